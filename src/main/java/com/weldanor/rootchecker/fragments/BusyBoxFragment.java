@@ -1,0 +1,144 @@
+package com.weldanor.rootchecker.fragments;
+
+import android.graphics.Typeface;
+import android.os.Bundle;
+import android.support.v4.a.i;
+import android.support.v4.widget.l;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import com.weldanor.rootchecker.R;
+import com.weldanor.rootchecker.activities.MainActivity;
+import com.weldanor.rootchecker.helper.AdManager;
+
+import java.io.File;
+import java.io.IOException;
+import java.io.InputStream;
+import java.util.Map;
+
+/**
+ * Reports whether a busybox binary exists in any of a fixed set of directories. For each copy
+ * found it shows the location, its ls -l line and the names in that directory.
+ */
+public class BusyBoxFragment extends i
+{
+    private View rootView;
+    
+    public BusyBoxFragment() {
+    }
+    
+    // Adds a label/value row to the details container.
+    private void addInfoRow(final String s, final String s2) {
+        // -1 and -2 are MATCH_PARENT and WRAP_CONTENT. Inside a row the label and value split the
+        // width by weights 3 and 2.
+        final LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(-1, -2, 5.0f);
+        final LinearLayout.LayoutParams layoutParams2 = new LinearLayout.LayoutParams(-1, -2, 3.0f);
+        final LinearLayout.LayoutParams layoutParams3 = new LinearLayout.LayoutParams(-1, -2, 2.0f);
+        final TextView textView = new TextView(this.i());
+        final TextView textView2 = new TextView(this.i());
+        l.a(textView, R.style.WhiteTextList);
+        l.a(textView2, R.style.GreenText);
+        final Typeface fromAsset = Typeface.createFromAsset(this.j().getAssets(), "fonts/Menlo-Regular.ttf");
+        textView.setTypeface(fromAsset);
+        textView.setText((CharSequence)s);
+        textView2.setTypeface(fromAsset);
+        textView2.setText((CharSequence)s2);
+        final LinearLayout linearLayout = new LinearLayout(this.i());
+        layoutParams.bottomMargin = 10;
+        linearLayout.setLayoutParams((ViewGroup.LayoutParams)layoutParams);
+        ((LinearLayout)this.rootView.findViewById(R.id.llBusyBoxDetailsContainer)).addView((View)linearLayout);
+        linearLayout.addView((View)textView, (ViewGroup.LayoutParams)layoutParams2);
+        linearLayout.addView((View)textView2, (ViewGroup.LayoutParams)layoutParams3);
+    }
+    
+    // Looks for the binary in the usual locations and shows details for every copy found.
+    private void checkBinaries(final String s) {
+        final StringBuilder sb = new StringBuilder();
+        for (final Map.Entry<String, String> entry : System.getenv().entrySet()) {
+            final String key = entry.getKey();
+            final String value = entry.getValue();
+            if (key.contentEquals("PATH")) {
+                this.addInfoRow("SYSTEM PATH", value.replace(":", ""));
+            }
+        }
+        final String[] paths = { "/sbin/", "/system/bin/", "/system/xbin/", "/data/local/xbin/", "/data/local/bin/", "/system/sd/xbin/", "/system/bin/failsafe/", "/data/local/" };
+        boolean b = false;
+        for (final String s2 : paths) {
+            // Every directory is checked, so a binary present in several places adds one set of
+            // rows per copy.
+            if (new File(s2 + s).exists()) {
+                this.addInfoRow(this.k().getString(R.string.tm_binary_location), s2 + s);
+                final File file = new File(s2);
+                try {
+                    this.addInfoRow(this.k().getString(R.string.tm_binary_information), this.listFileInfo(s2 + s));
+                }
+                catch (Exception ex) {
+                    ex.printStackTrace();
+                }
+                final File[] listFiles = file.listFiles();
+                if (listFiles != null) {
+                    for (int j = 0; j < listFiles.length; ++j) {
+                        // Only the last name goes without ", ", e.g. [a, b, c] gives "a, b, c".
+                        if (j == listFiles.length - 1) {
+                            sb.append(listFiles[j].getName());
+                        }
+                        else {
+                            sb.append(listFiles[j].getName() + ", ");
+                        }
+                    }
+                    this.addInfoRow(this.k().getString(R.string.tm_supported_applets), sb.toString());
+                }
+                b = true;
+            }
+        }
+        final TextView textView = (TextView)this.rootView.findViewById(R.id.busyBoxLibrary);
+        textView.setTypeface(Typeface.createFromAsset(this.j().getAssets(), "fonts/Menlo-Regular.ttf"));
+        // Adds 10 extra pixels between lines with the multiplier left at 1.
+        textView.setLineSpacing(10.0f, 1.0f);
+        textView.setPadding(10, 8, 0, 0);
+        if (b) {
+            textView.setText(R.string.busybox_installed);
+        }
+        else {
+            textView.setText(R.string.busybox_notinstalled);
+            final LinearLayout linearLayout = (LinearLayout)this.rootView.findViewById(R.id.llBusyBoxGetTitle);
+            final LinearLayout linearLayout2 = (LinearLayout)this.rootView.findViewById(R.id.llBusyBoxDetailsContainer);
+            // 4 is View.INVISIBLE, so the hidden sections keep their space in the layout.
+            linearLayout.setVisibility(4);
+            linearLayout2.setVisibility(4);
+        }
+    }
+    
+    @Override
+    public View a(final LayoutInflater layoutInflater, final ViewGroup viewGroup, final Bundle bundle) {
+        this.rootView = layoutInflater.inflate(R.layout.fragment_busy_box, viewGroup, false);
+        AdManager.analytics.setCurrentScreen(this.j(), this.getClass().getSimpleName(), this.getClass().getSimpleName());
+        new AdManager(this.i(), this.j()).setSpaceVisibility(this.rootView);
+        this.checkBinaries("busybox");
+        return this.rootView;
+    }
+    
+    // Returns the output of "ls -l" for the given path.
+    public String listFileInfo(final String s) throws IOException {
+        final InputStream inputStream = Runtime.getRuntime().exec(new String[] { "ls", "-l", s }).getInputStream();
+        // Output is read in 4096-byte chunks, and a read that does not fill the buffer ends the
+        // loop.
+        final byte[] array = new byte[4096];
+        String s2 = new String();
+        int read;
+        do {
+            read = inputStream.read(array);
+            s2 += new String(array, 0, read);
+        } while (read >= 4096);
+        return s2;
+    }
+    
+    @Override
+    public void q() {
+        super.q();
+        MainActivity.toolbar.setTitle(R.string.app_activity_busy_box_info);
+    }
+}

@@ -20,6 +20,7 @@ import com.tapdaq.sdk.Tapdaq;
 import com.tapdaq.sdk.TapdaqConfig;
 import com.tapdaq.sdk.ads.TapdaqPlacement;
 import com.tapdaq.sdk.listeners.TMAdListener;
+import com.weldanor.rootchecker.listener.TapdaqInitListener;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -55,7 +56,7 @@ public class BaseActivity extends AppCompatActivity {
                         Calligraphy.interactionCount++;
                         switch (item.getItemId()) {
                             case R.id.checkRoot:
-                                Intent intent = new Intent(getApplicationContext(), MainActivity.class);
+                                Intent intent = new Intent(getApplicationContext(), com.weldanor.rootchecker.activities.MainActivity.class);
                                 startActivity(intent);
                                 drawerLayout.closeDrawers();
                                 break;
@@ -120,18 +121,18 @@ public class BaseActivity extends AppCompatActivity {
         ActionBarDrawerToggle drawerToggle = new ActionBarDrawerToggle(this, drawerLayout, toolbar, R.string.drawer_open, R.string.drawer_close) {
 
             @Override
-            public void a(View drawerView) {
-                super.a(drawerView);
+            public void onDrawerOpened(View drawerView) {
+                super.onDrawerOpened(drawerView);
             }
 
             @Override
-            public void b(View drawerView) {
-                super.b(drawerView);
+            public void onDrawerClosed(View drawerView) {
+                super.onDrawerClosed(drawerView);
             }
         };
 
-        drawerLayout.a(drawerToggle);
-        drawerToggle.a();
+        drawerLayout.addDrawerListener(drawerToggle);
+        drawerToggle.syncState();
     }
 
     @Override
@@ -201,11 +202,11 @@ public class BaseActivity extends AppCompatActivity {
 
         // The cast requires the manifest to declare Calligraphy as the application class.
         Tracker mTracker = ((Calligraphy) getApplication()).getTracker();
-        mTracker.a(this.getClass().getSimpleName());
+        mTracker.setScreenName(this.getClass().getSimpleName());
 
         mTracker.send(
-                new com.google.android.gms.a.f.c()
-                        .a());
+                new com.google.android.gms.analytics.HitBuilders.ScreenViewBuilder()
+                        .build());
 
 
         // One placement tagged "default" covers both interstitial orientations. The tag must match

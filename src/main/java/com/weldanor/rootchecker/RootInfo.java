@@ -128,7 +128,7 @@ public class RootInfo extends BaseActivity{
         String out = new String();
 
         read = stdout.read(buffer);
-        out += new String(buffer, 0, read+1);
+        out += new String(buffer, 0, read);
 
         // keep reading while the buffer came back full
         while(true) {
@@ -136,7 +136,7 @@ public class RootInfo extends BaseActivity{
                 break;
             }
             read = stdout.read(buffer);
-            out += new String(buffer, 0, read+1);
+            out += new String(buffer, 0, read);
         }
         return out;
 
@@ -151,8 +151,8 @@ public class RootInfo extends BaseActivity{
 
         adView.setAdListener(new AdListener(){
             @Override
-            public void a() {
-                super.a();
+            public void onAdLoaded() {
+                super.onAdLoaded();
                 adView.setVisibility(View.VISIBLE);
             }
 
@@ -333,7 +333,7 @@ public class RootInfo extends BaseActivity{
         // adView is assigned by loadAd during onCreate; the null check covers the case where it
         // was never set.
         if (adView != null) {
-            adView.c();
+            adView.destroy();
         }
         super.onDestroy();
     }
@@ -345,7 +345,7 @@ public class RootInfo extends BaseActivity{
         if (adView != null) {
             // Here the ad view is called before super.onPause; in onResume it is called after
             // super.onResume.
-            adView.b();
+            adView.pause();
         }
         super.onPause();
     }
@@ -354,7 +354,7 @@ public class RootInfo extends BaseActivity{
     protected void onResume() {
         super.onResume();
         if (adView != null) {
-            adView.a();
+            adView.resume();
         }
     }
 }

@@ -7,8 +7,8 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.support.design.widget.NavigationView;
 import android.support.v4.widget.DrawerLayout;
-import android.support.v7.app.b_2;
-import android.support.v7.app.e_2;
+import android.support.v7.app.ActionBarDrawerToggle;
+import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.Toolbar;
 import android.view.MenuItem;
 import android.view.View;
@@ -32,7 +32,7 @@ import uk.co.chrisjenx.calligraphy.CalligraphyContextWrapper;
  * Portrait-only host activity with a navigation drawer that swaps each screen into
  * R.id.fragment_container.
  */
-public class MainActivity extends e_2 {
+public class MainActivity extends AppCompatActivity {
 
     private AdManager adHelper;
     private DrawerLayout drawerLayout;
@@ -60,11 +60,11 @@ public class MainActivity extends e_2 {
         adHelper.initialize2();
         // Must be assigned before setupNavigationDrawer, which hands it to the drawer toggle.
         toolbar = (Toolbar) findViewById(R.id.toolbar);
-        a(toolbar);
+        setSupportActionBar(toolbar);
         setupNavigationDrawer();
         toolbar.setTitle(R.string.app_name);
         DashboardFragment dashboardFragment = new DashboardFragment();
-        f().a().a(R.id.fragment_container, dashboardFragment).b();
+        getSupportFragmentManager().beginTransaction().add(R.id.fragment_container, dashboardFragment).commit();
 
     }
 
@@ -73,10 +73,10 @@ public class MainActivity extends e_2 {
         NavigationView navigationView = (NavigationView) findViewById(R.id.navigation_view);
         navigationView.setItemIconTintList(null);
 
-        navigationView.setNavigationItemSelectedListener(new NavigationView.a_2() {
+        navigationView.setNavigationItemSelectedListener(new NavigationView.OnNavigationItemSelectedListener() {
 
             @Override
-            public boolean a(MenuItem menuItem) {
+            public boolean onNavigationItemSelected(MenuItem menuItem) {
 
                 // Counted for every selection, including moreApps and ids that match no case.
                 AdManager.adCounter++;
@@ -84,72 +84,72 @@ public class MainActivity extends e_2 {
                     case R.id.rateApp:
                         toolbar.setTitle(R.string.menu_rate_app);
                         RateAppFragment rateAppFragment = new RateAppFragment();
-                        f().a().a(fragmentTag).b(R.id.fragment_container, rateAppFragment).b();
-                        drawerLayout.b();
+                        getSupportFragmentManager().beginTransaction().addToBackStack(fragmentTag).replace(R.id.fragment_container, rateAppFragment).commit();
+                        drawerLayout.closeDrawers();
                         break;
 
                     case R.id.shareApp:
                         toolbar.setTitle(R.string.menu_shareApp);
                         ShareFragment shareFragment = new ShareFragment();
-                        f().a().a(fragmentTag).b(R.id.fragment_container, shareFragment).b();
-                        drawerLayout.b();
+                        getSupportFragmentManager().beginTransaction().addToBackStack(fragmentTag).replace(R.id.fragment_container, shareFragment).commit();
+                        drawerLayout.closeDrawers();
                         break;
 
                     case R.id.moreApps:
                         Intent i = new Intent(Intent.ACTION_VIEW);
                         // Unlike the other items, this leaves the app and keeps both the drawer
                         // open and the title unchanged.
-                        i.setData(Uri.parse("market://search?q=pub:Examplesoft"));
+                        i.setData(Uri.parse("market://search?q=pub:Weldanor"));
                         startActivity(i);
                         break;
 
                     case R.id.checkRoot:
                         toolbar.setTitle(R.string.app_name);
                         DashboardFragment dashboardFragment = new DashboardFragment();
-                        f().a().a(fragmentTag).b(R.id.fragment_container, dashboardFragment).b();
-                        drawerLayout.b();
+                        getSupportFragmentManager().beginTransaction().addToBackStack(fragmentTag).replace(R.id.fragment_container, dashboardFragment).commit();
+                        drawerLayout.closeDrawers();
                         break;
 
                     case R.id.disclaimer:
                         toolbar.setTitle(R.string.app_activity_disclaimer);
                         DisclaimerFragment disclaimerFragment = new DisclaimerFragment();
-                        f().a().a(fragmentTag).b(R.id.fragment_container, disclaimerFragment).b();
-                        drawerLayout.b();
+                        getSupportFragmentManager().beginTransaction().addToBackStack(fragmentTag).replace(R.id.fragment_container, disclaimerFragment).commit();
+                        drawerLayout.closeDrawers();
                         break;
 
                     case R.id.aboutUs:
                         toolbar.setTitle(R.string.app_activity_disclaimer);
                         AboutFragment aboutFragment = new AboutFragment();
-                        f().a().a(fragmentTag).b(R.id.fragment_container, aboutFragment).b();
-                        drawerLayout.b();
+                        getSupportFragmentManager().beginTransaction().addToBackStack(fragmentTag).replace(R.id.fragment_container, aboutFragment).commit();
+                        drawerLayout.closeDrawers();
                         break;
 
                     case R.id.faq:
                         toolbar.setTitle(R.string.menu_shareApp);
                         FaqFragment faqFragment = new FaqFragment();
-                        f().a().a(fragmentTag).b(R.id.fragment_container, faqFragment).b();
-                        drawerLayout.b();
+                        getSupportFragmentManager().beginTransaction().addToBackStack(fragmentTag).replace(R.id.fragment_container, faqFragment).commit();
+                        drawerLayout.closeDrawers();
                         break;
 
                     case R.id.deviceInfo:
                         toolbar.setTitle(R.string.app_activity_disclaimer);
                         DeviceInfoFragment deviceInfoFragment = new DeviceInfoFragment();
-                        f().a().a(fragmentTag).b(R.id.fragment_container, deviceInfoFragment).b();
-                        drawerLayout.b();
+                        getSupportFragmentManager().beginTransaction().addToBackStack(fragmentTag).replace(R.id.fragment_container, deviceInfoFragment).commit();
+                        drawerLayout.closeDrawers();
                         break;
 
                     case R.id.busyBox:
                         toolbar.setTitle(R.string.app_activity_busy_box_info);
                         BusyBoxFragment busyBoxFragment = new BusyBoxFragment();
-                        f().a().a(fragmentTag).b(R.id.fragment_container, busyBoxFragment).b();
-                        drawerLayout.b();
+                        getSupportFragmentManager().beginTransaction().addToBackStack(fragmentTag).replace(R.id.fragment_container, busyBoxFragment).commit();
+                        drawerLayout.closeDrawers();
                         break;
 
                     case R.id.rootInfo:
                         toolbar.setTitle(R.string.app_activity_root_info);
                         RootInfoFragment rootInfoFragment = new RootInfoFragment();
-                        f().a().a(fragmentTag).b(R.id.fragment_container, rootInfoFragment).b();
-                        drawerLayout.b();
+                        getSupportFragmentManager().beginTransaction().addToBackStack(fragmentTag).replace(R.id.fragment_container, rootInfoFragment).commit();
+                        drawerLayout.closeDrawers();
                         break;
                 }
 
@@ -161,20 +161,20 @@ public class MainActivity extends e_2 {
         // registering the listener is enough.
         drawerLayout = (DrawerLayout) findViewById(R.id.snackbar_main);
 
-        b_2 drawerToggle = new b_2(this, drawerLayout, toolbar, R.string.drawer_open, R.string.drawer_close) {
+        ActionBarDrawerToggle drawerToggle = new ActionBarDrawerToggle(this, drawerLayout, toolbar, R.string.drawer_open, R.string.drawer_close) {
 
             @Override
-            public void b(View drawerView) {
-                super.b(drawerView);
+            public void onDrawerClosed(View drawerView) {
+                super.onDrawerClosed(drawerView);
             }
 
             @Override
-            public void a(View drawerView) {
-                super.a(drawerView);
+            public void onDrawerOpened(View drawerView) {
+                super.onDrawerOpened(drawerView);
             }
         };
-        drawerLayout.a(drawerToggle);
-        drawerToggle.a();
+        drawerLayout.addDrawerListener(drawerToggle);
+        drawerToggle.syncState();
     }
 
 

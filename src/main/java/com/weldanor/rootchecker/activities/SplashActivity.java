@@ -5,7 +5,8 @@ import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.os.AsyncTask;
 import android.os.Bundle;
-import android.support.v7.app.e_2;
+import android.support.v4.content.ContextCompat;
+import android.support.v7.app.AppCompatActivity;
 
 import com.google.firebase.analytics.FirebaseAnalytics;
 import com.weldanor.rootchecker.R;
@@ -15,7 +16,7 @@ import com.weldanor.rootchecker.helper.AdManager;
  * Launch screen that waits two seconds and then opens MainActivity, or WelcomeActivity on Android
  * 6.0+ when storage write permission is not yet granted.
  */
-public class SplashActivity extends e_2 {
+public class SplashActivity extends AppCompatActivity {
 
     private boolean hasStoragePermission;
     private boolean canSkipWelcome = false;
@@ -34,7 +35,7 @@ public class SplashActivity extends e_2 {
     }
 
     private void checkStoragePermission() {
-        hasStoragePermission = android.support.v4.b.a_2.a(this,
+        hasStoragePermission = ContextCompat.checkSelfPermission(this,
                 Manifest.permission.WRITE_EXTERNAL_STORAGE)
                 == PackageManager.PERMISSION_GRANTED;
     }

@@ -5,7 +5,9 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.os.Bundle;
-import android.support.v7.app.e_2;
+import android.support.v4.app.ActivityCompat;
+import android.support.v4.content.ContextCompat;
+import android.support.v7.app.AppCompatActivity;
 import android.view.View;
 import android.widget.Button;
 import android.widget.Toast;
@@ -19,7 +21,7 @@ import uk.co.chrisjenx.calligraphy.CalligraphyContextWrapper;
 /**
  * Asks for external storage write permission and then opens MainActivity.
  */
-public class WelcomeActivity extends e_2 {
+public class WelcomeActivity extends AppCompatActivity {
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -38,20 +40,20 @@ public class WelcomeActivity extends e_2 {
     private void requestStoragePermission() {
         // If the permission is already granted, nothing is requested. No result callback arrives,
         // so the button leaves this screen unchanged.
-        if (android.support.v4.b.a_2.a(this, android.Manifest.permission.WRITE_EXTERNAL_STORAGE)
+        if (ContextCompat.checkSelfPermission(this, android.Manifest.permission.WRITE_EXTERNAL_STORAGE)
                 != PackageManager.PERMISSION_GRANTED) {
-            if (android.support.v4.a.a_2
-                    .a(this,
+            if (ActivityCompat
+                    .shouldShowRequestPermissionRationale(this,
                             Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
                 Toast.makeText(this, "y", Toast.LENGTH_LONG).show();
-                android.support.v4.a.a_2
-                        .a(
+                ActivityCompat
+                        .requestPermissions(
                                 this,
                                 new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE},
                                 100);
             } else {
-                android.support.v4.a.a_2
-                        .a(
+                ActivityCompat
+                        .requestPermissions(
                                 this,
                                 new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE},
                                 100);

@@ -6,7 +6,7 @@ import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.os.Bundle;
-import android.support.v4.a.i;
+import android.support.v4.app.Fragment;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -22,7 +22,7 @@ import com.weldanor.rootchecker.helper.AdManager;
  * About screen. Apart from rating, sharing and the publisher page, each link target is read from
  * the tapped view's tag, so every wired view needs a String tag.
  */
-public class AboutFragment extends i
+public class AboutFragment extends Fragment
 {
     private View rootView;
 
@@ -34,13 +34,13 @@ public class AboutFragment extends i
      * views share openUrl and openFacebook because their targets differ only by tag.
      */
     @Override
-    public View a(final LayoutInflater layoutInflater, final ViewGroup viewGroup, final Bundle bundle) {
+    public View onCreateView(final LayoutInflater layoutInflater, final ViewGroup viewGroup, final Bundle bundle) {
         this.rootView = layoutInflater.inflate(R.layout.fragment_about_us, viewGroup, false);
-        AdManager.analytics.setCurrentScreen(this.j(), this.getClass().getSimpleName(), this.getClass().getSimpleName());
-        final AdManager adManager = new AdManager(this.i(), this.j());
+        AdManager.analytics.setCurrentScreen(this.getActivity(), this.getClass().getSimpleName(), this.getClass().getSimpleName());
+        final AdManager adManager = new AdManager(this.getContext(), this.getActivity());
         adManager.setSpaceVisibility(this.rootView);
         final TextView textView = (TextView)this.rootView.findViewById(R.id.txtVersionCode);
-        final StringBuilder append = new StringBuilder().append(this.a(R.string.abt_version));
+        final StringBuilder append = new StringBuilder().append(this.getString(R.string.abt_version));
         // The version shown is the literal " 3.6" after the label, so it has to be edited by hand
         // for each release.
         textView.setText((CharSequence)append.append(" 3.6").toString());
@@ -125,10 +125,10 @@ public class AboutFragment extends i
      */
     public void rateApp(final View view) {
         try {
-            this.a(new Intent("android.intent.action.VIEW", Uri.parse("market://details?id=com.weldanor.rootchecker")));
+            this.startActivity(new Intent("android.intent.action.VIEW", Uri.parse("market://details?id=com.weldanor.rootchecker")));
         }
         catch (Exception ex) {
-            this.a(new Intent("android.intent.action.VIEW", Uri.parse("http://play.google.com/store/apps/details?id=com.weldanor.rootchecker")));
+            this.startActivity(new Intent("android.intent.action.VIEW", Uri.parse("http://play.google.com/store/apps/details?id=com.weldanor.rootchecker")));
         }
     }
     
@@ -140,7 +140,7 @@ public class AboutFragment extends i
         try {
             // getApplicationInfo throws NameNotFoundException when the Facebook app is not
             // installed, which falls back to the plain page URL.
-            final ApplicationInfo applicationInfo = this.j().getPackageManager().getApplicationInfo("com.facebook.katana", 0);
+            final ApplicationInfo applicationInfo = this.getActivity().getPackageManager().getApplicationInfo("com.facebook.katana", 0);
             if (applicationInfo.enabled) {
                 uri = Uri.parse("fb://facewebmodal/f?href=" + s);
             }
@@ -151,7 +151,7 @@ public class AboutFragment extends i
         catch (PackageManager.NameNotFoundException ex) {
             uri = parse;
         }
-        this.a(new Intent("android.intent.action.VIEW", uri));
+        this.startActivity(new Intent("android.intent.action.VIEW", uri));
     }
     
     public void shareApp(final View view) {
@@ -159,9 +159,9 @@ public class AboutFragment extends i
         intent.setType("text/plain");
         // The store URL follows the share_msg text directly with nothing in between, so any
         // separating space must be in the string resource.
-        intent.putExtra("android.intent.extra.TEXT", this.k().getString(R.string.share_msg) + "http://play.google.com/store/apps/details?id=com.weldanor.rootchecker");
-        intent.putExtra("android.intent.extra.SUBJECT", this.k().getString(R.string.tm_check_app));
-        this.a(Intent.createChooser(intent, this.k().getString(R.string.action_share)));
+        intent.putExtra("android.intent.extra.TEXT", this.getResources().getString(R.string.share_msg) + "http://play.google.com/store/apps/details?id=com.weldanor.rootchecker");
+        intent.putExtra("android.intent.extra.SUBJECT", this.getResources().getString(R.string.tm_check_app));
+        this.startActivity(Intent.createChooser(intent, this.getResources().getString(R.string.action_share)));
     }
     
     public void openInstagram(final View view) {
@@ -172,20 +172,20 @@ public class AboutFragment extends i
         // is absent. The fallback then opens the web profile without the "_u/" prefix.
         intent.setPackage("com.instagram.android");
         try {
-            this.a(intent);
+            this.startActivity(intent);
         }
         catch (ActivityNotFoundException ex) {
-            this.a(new Intent("android.intent.action.VIEW", Uri.parse("http://instagram.com/" + s)));
+            this.startActivity(new Intent("android.intent.action.VIEW", Uri.parse("http://instagram.com/" + s)));
         }
     }
     
     public void openTwitter(final View view) {
         final String s = (String) view.getTag();
         try {
-            this.a(new Intent("android.intent.action.VIEW", Uri.parse("twitter://user?screen_name=" + s)));
+            this.startActivity(new Intent("android.intent.action.VIEW", Uri.parse("twitter://user?screen_name=" + s)));
         }
         catch (Exception ex) {
-            this.a(new Intent("android.intent.action.VIEW", Uri.parse("https://twitter.com/#!/" + s)));
+            this.startActivity(new Intent("android.intent.action.VIEW", Uri.parse("https://twitter.com/#!/" + s)));
         }
     }
     
@@ -196,26 +196,26 @@ public class AboutFragment extends i
             // Limits the intent to the Google+ app. When that fails, the same URL is retried
             // without the package so any handler can open it.
             setData.setPackage("com.google.android.apps.plus");
-            this.a(setData);
+            this.startActivity(setData);
         }
         catch (Exception ex) {
-            this.a(new Intent("android.intent.action.VIEW", Uri.parse("https://plus.google.com/" + "+" + s + "/")));
+            this.startActivity(new Intent("android.intent.action.VIEW", Uri.parse("https://plus.google.com/" + "+" + s + "/")));
         }
     }
     
     public void openPublisherPage(final View view) {
         final Intent data = new Intent("android.intent.action.VIEW").setData(Uri.parse("market://search?q=pub:Weldanor"));
-        this.a(data);
+        this.startActivity(data);
     }
     
     // The view's tag holds the URL to open.
     public void openUrl(final View view) {
-        this.a(new Intent("android.intent.action.VIEW", Uri.parse((String)view.getTag())));
+        this.startActivity(new Intent("android.intent.action.VIEW", Uri.parse((String)view.getTag())));
     }
     
     @Override
-    public void q() {
-        super.q();
+    public void onResume() {
+        super.onResume();
         MainActivity.toolbar.setTitle(R.string.app_activity_about_us);
     }
 }

@@ -2,8 +2,8 @@ package com.weldanor.rootchecker.fragments;
 
 import android.graphics.Typeface;
 import android.os.Bundle;
-import android.support.v4.a.i;
-import android.support.v4.widget.l;
+import android.support.v4.app.Fragment;
+import android.support.v4.widget.TextViewCompat;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -23,7 +23,7 @@ import java.util.Map;
  * Reports whether a busybox binary exists in any of a fixed set of directories. For each copy
  * found it shows the location, its ls -l line and the names in that directory.
  */
-public class BusyBoxFragment extends i
+public class BusyBoxFragment extends Fragment
 {
     private View rootView;
     
@@ -37,16 +37,16 @@ public class BusyBoxFragment extends i
         final LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(-1, -2, 5.0f);
         final LinearLayout.LayoutParams layoutParams2 = new LinearLayout.LayoutParams(-1, -2, 3.0f);
         final LinearLayout.LayoutParams layoutParams3 = new LinearLayout.LayoutParams(-1, -2, 2.0f);
-        final TextView textView = new TextView(this.i());
-        final TextView textView2 = new TextView(this.i());
-        l.a(textView, R.style.WhiteTextList);
-        l.a(textView2, R.style.GreenText);
-        final Typeface fromAsset = Typeface.createFromAsset(this.j().getAssets(), "fonts/Menlo-Regular.ttf");
+        final TextView textView = new TextView(this.getContext());
+        final TextView textView2 = new TextView(this.getContext());
+        TextViewCompat.setTextAppearance(textView, R.style.WhiteTextList);
+        TextViewCompat.setTextAppearance(textView2, R.style.GreenText);
+        final Typeface fromAsset = Typeface.createFromAsset(this.getActivity().getAssets(), "fonts/Menlo-Regular.ttf");
         textView.setTypeface(fromAsset);
         textView.setText((CharSequence)s);
         textView2.setTypeface(fromAsset);
         textView2.setText((CharSequence)s2);
-        final LinearLayout linearLayout = new LinearLayout(this.i());
+        final LinearLayout linearLayout = new LinearLayout(this.getContext());
         layoutParams.bottomMargin = 10;
         linearLayout.setLayoutParams((ViewGroup.LayoutParams)layoutParams);
         ((LinearLayout)this.rootView.findViewById(R.id.llBusyBoxDetailsContainer)).addView((View)linearLayout);
@@ -70,10 +70,10 @@ public class BusyBoxFragment extends i
             // Every directory is checked, so a binary present in several places adds one set of
             // rows per copy.
             if (new File(s2 + s).exists()) {
-                this.addInfoRow(this.k().getString(R.string.tm_binary_location), s2 + s);
+                this.addInfoRow(this.getResources().getString(R.string.tm_binary_location), s2 + s);
                 final File file = new File(s2);
                 try {
-                    this.addInfoRow(this.k().getString(R.string.tm_binary_information), this.listFileInfo(s2 + s));
+                    this.addInfoRow(this.getResources().getString(R.string.tm_binary_information), this.listFileInfo(s2 + s));
                 }
                 catch (Exception ex) {
                     ex.printStackTrace();
@@ -89,13 +89,13 @@ public class BusyBoxFragment extends i
                             sb.append(listFiles[j].getName() + ", ");
                         }
                     }
-                    this.addInfoRow(this.k().getString(R.string.tm_supported_applets), sb.toString());
+                    this.addInfoRow(this.getResources().getString(R.string.tm_supported_applets), sb.toString());
                 }
                 b = true;
             }
         }
         final TextView textView = (TextView)this.rootView.findViewById(R.id.busyBoxLibrary);
-        textView.setTypeface(Typeface.createFromAsset(this.j().getAssets(), "fonts/Menlo-Regular.ttf"));
+        textView.setTypeface(Typeface.createFromAsset(this.getActivity().getAssets(), "fonts/Menlo-Regular.ttf"));
         // Adds 10 extra pixels between lines with the multiplier left at 1.
         textView.setLineSpacing(10.0f, 1.0f);
         textView.setPadding(10, 8, 0, 0);
@@ -113,10 +113,10 @@ public class BusyBoxFragment extends i
     }
     
     @Override
-    public View a(final LayoutInflater layoutInflater, final ViewGroup viewGroup, final Bundle bundle) {
+    public View onCreateView(final LayoutInflater layoutInflater, final ViewGroup viewGroup, final Bundle bundle) {
         this.rootView = layoutInflater.inflate(R.layout.fragment_busy_box, viewGroup, false);
-        AdManager.analytics.setCurrentScreen(this.j(), this.getClass().getSimpleName(), this.getClass().getSimpleName());
-        new AdManager(this.i(), this.j()).setSpaceVisibility(this.rootView);
+        AdManager.analytics.setCurrentScreen(this.getActivity(), this.getClass().getSimpleName(), this.getClass().getSimpleName());
+        new AdManager(this.getContext(), this.getActivity()).setSpaceVisibility(this.rootView);
         this.checkBinaries("busybox");
         return this.rootView;
     }
@@ -137,8 +137,8 @@ public class BusyBoxFragment extends i
     }
     
     @Override
-    public void q() {
-        super.q();
+    public void onResume() {
+        super.onResume();
         MainActivity.toolbar.setTitle(R.string.app_activity_busy_box_info);
     }
 }

@@ -50,7 +50,7 @@ public class RateAppFragment extends Fragment {
      */
     private void openMarketPage() {
         Intent marketIntent = new Intent(Intent.ACTION_VIEW);
-        marketIntent.setData(Uri.parse("market://details?id=com.example.rootchecker"));
+        marketIntent.setData(Uri.parse("market://details?id=com.weldanor.rootchecker"));
         startActivity(marketIntent);
     }
 

@@ -2,7 +2,7 @@ package com.weldanor.rootchecker.fragments;
 
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.v4.a.i;
+import android.support.v4.app.Fragment;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -15,15 +15,15 @@ import com.weldanor.rootchecker.helper.AdManager;
 /**
  * Screen that shares a store link for the app through the system share chooser.
  */
-public class ShareFragment extends i {
+public class ShareFragment extends Fragment {
 
     private View rootView;
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         rootView = inflater.inflate(R.layout.fragment_share_app, container, false);
-        AdManager.analytics.setCurrentScreen(j(), getClass().getSimpleName(), getClass().getSimpleName());
-        new AdManager(i(), j()).setSpaceVisibility(rootView);
+        AdManager.analytics.setCurrentScreen(getActivity(), getClass().getSimpleName(), getClass().getSimpleName());
+        new AdManager(getContext(), getActivity()).setSpaceVisibility(rootView);
         Button shareButton = (Button) rootView.findViewById(R.id.btnShare);
         shareButton.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -32,20 +32,20 @@ public class ShareFragment extends i {
                 sharingIntent.setType("text/plain");
                 // The link is appended directly after the localized message, so any space or
                 // separator must be part of share_msg itself.
-                String shareBody = ShareFragment.this.k().getString(R.string.share_msg) + "http://play.google.com/store/apps/details?id=com.examplesoft.rootchecker";
+                String shareBody = ShareFragment.this.getResources().getString(R.string.share_msg) + "http://play.google.com/store/apps/details?id=com.weldanor.rootchecker";
                 sharingIntent.putExtra(Intent.EXTRA_TEXT, shareBody);
-                sharingIntent.putExtra(Intent.EXTRA_SUBJECT, ShareFragment.this.k().getString(R.string.tm_check_app));
+                sharingIntent.putExtra(Intent.EXTRA_SUBJECT, ShareFragment.this.getResources().getString(R.string.tm_check_app));
                 // The chooser makes the system list the share targets every time, instead of
                 // reusing a remembered default app.
-                ShareFragment.this.a(Intent.createChooser(sharingIntent, ShareFragment.this.k().getString(R.string.action_share)));
+                ShareFragment.this.startActivity(Intent.createChooser(sharingIntent, ShareFragment.this.getResources().getString(R.string.action_share)));
             }
         });
         return rootView;
     }
 
     @Override
-    public void q() {
-        super.q();
+    public void onResume() {
+        super.onResume();
         // MainActivity.toolbar is static and only assigned in MainActivity.onCreate, so this
         // screen must be hosted after that activity was created.
         MainActivity.toolbar.setTitle(R.string.menu_shareApp);

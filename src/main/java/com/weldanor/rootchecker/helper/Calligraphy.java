@@ -3,7 +3,7 @@ package com.weldanor.rootchecker.helper;
 import android.app.Application;
 
 import com.weldanor.rootchecker.R;
-import com.onesignal.af;
+import com.onesignal.OneSignal;
 
 import uk.co.chrisjenx.calligraphy.CalligraphyConfig;
 
@@ -13,10 +13,10 @@ public class Calligraphy extends Application {
 	public void onCreate() {
 		super.onCreate();
 
-		af.a(this)
-				.a(af.h.Notification)
-				.a(true)
-				.a();
+		OneSignal.startInit(this)
+				.inFocusDisplaying(OneSignal.OSInFocusDisplayOption.Notification)
+				.unsubscribeWhenNotificationsAreDisabled(true)
+				.init();
 
 		CalligraphyConfig.initDefault(new CalligraphyConfig.Builder()
 				.setDefaultFontPath("fonts/Menlo-Regular.ttf")

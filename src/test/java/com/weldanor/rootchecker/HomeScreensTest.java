@@ -1,0 +1,303 @@
+package com.weldanor.rootchecker;
+
+import android.content.Intent;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageInfo;
+import android.graphics.Color;
+import android.graphics.drawable.ColorDrawable;
+import android.os.Build;
+import android.os.Looper;
+import android.support.design.widget.NavigationView;
+import android.support.v4.app.Fragment;
+import android.support.v4.view.GravityCompat;
+import android.support.v4.widget.DrawerLayout;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.weldanor.rootchecker.activities.MainActivity;
+import com.weldanor.rootchecker.fragments.AboutFragment;
+import com.weldanor.rootchecker.fragments.BusyBoxFragment;
+import com.weldanor.rootchecker.fragments.DashboardFragment;
+import com.weldanor.rootchecker.fragments.DeviceInfoFragment;
+import com.weldanor.rootchecker.fragments.DisclaimerFragment;
+import com.weldanor.rootchecker.fragments.FaqFragment;
+import com.weldanor.rootchecker.fragments.RateAppFragment;
+import com.weldanor.rootchecker.fragments.RootInfoFragment;
+import com.weldanor.rootchecker.fragments.ShareFragment;
+import com.weldanor.rootchecker.helper.AdManager;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * The current version's screens, reached as a user does from the home screen that the splash
+ * opens: its dashboard, then each drawer pick.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class HomeScreensTest {
+
+    private MainActivity home;
+
+    @Before
+    public void startHome() throws Exception {
+        AdManager.adCounter = 0;
+        LaunchTest.fakeSu(255);
+        home = Robolectric.buildActivity(MainActivity.class).setup().get();
+    }
+
+    private Fragment pick(int itemId) {
+        DrawerLayout drawer = home.findViewById(R.id.snackbar_main);
+        drawer.openDrawer(GravityCompat.START, false);
+        assertTrue(drawer.isDrawerOpen(GravityCompat.START));
+        ((NavigationView) home.findViewById(R.id.navigation_view)).getMenu().performIdentifierAction(itemId, 0);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        // stands in for the frame that ends the drawer's slide on a device
+        drawer.computeScroll();
+        shadowOf(Looper.getMainLooper()).idle();
+        return current();
+    }
+
+    private Fragment current() {
+        return home.getSupportFragmentManager().findFragmentById(R.id.fragment_container);
+    }
+
+    private String title() {
+        return MainActivity.toolbar.getTitle().toString();
+    }
+
+    /** Texts of the label/value rows a screen adds to a container, as "label=value". */
+    private static List<String> rows(ViewGroup container) {
+        List<String> rows = new ArrayList<>();
+        for (int i = 0; i < container.getChildCount(); i++) {
+            ViewGroup row = (ViewGroup) container.getChildAt(i);
+            rows.add(((TextView) row.getChildAt(0)).getText() + "=" + ((TextView) row.getChildAt(1)).getText());
+        }
+        return rows;
+    }
+
+    private static String listText(ListView list, int position) {
+        View row = list.getAdapter().getView(position, null, list);
+        return ((TextView) row.findViewById(R.id.arrayKeys)).getText() + "=" + ((TextView) row.findViewById(R.id.arrayValues)).getText();
+    }
+
+    @Test
+    public void homeShowsRootStatusIconAndSevenDeviceRows() {
+        assertTrue(current() instanceof DashboardFragment);
+        assertEquals("Root Checker", title());
+        String status = ((TextView) home.findViewById(R.id.rootStatusText)).getText().toString();
+        assertTrue(status, status.startsWith("Model: " + Build.MODEL + "\nRoot access: not rooted\nAndroid " + Build.VERSION.RELEASE + " ("));
+        ImageView icon = home.findViewById(R.id.rootStatusImage);
+        assertEquals(R.drawable.icon_phone_green, shadowOf(icon.getDrawable()).getCreatedFromResId());
+        ListView list = home.findViewById(R.id.deviceInfoList);
+        assertEquals(7, list.getAdapter().getCount());
+        assertEquals("Brand=" + Build.BRAND, listText(list, 0));
+        assertEquals("SDK level=" + Build.VERSION.SDK_INT, listText(list, 6));
+    }
+
+    @Test
+    public void rootedSuShowsOrangeIcon() throws Exception {
+        LaunchTest.fakeSu(1);
+        pick(R.id.checkRoot);
+        String status = ((TextView) home.findViewById(R.id.rootStatusText)).getText().toString();
+        assertTrue(status, status.contains("\nRoot access: rooted\n"));
+        ImageView icon = home.findViewById(R.id.rootStatusImage);
+        assertEquals(R.drawable.icon_phone_orange, shadowOf(icon.getDrawable()).getCreatedFromResId());
+    }
+
+    @Test
+    public void drawerSwapsScreensSetsTitlesClosesAndBackReturns() {
+        Object[][] items = {
+                {R.id.rootInfo, RootInfoFragment.class, "Root Info"},
+                {R.id.busyBox, BusyBoxFragment.class, "BusyBox Info"},
+                {R.id.deviceInfo, DeviceInfoFragment.class, "Device Info"},
+                {R.id.faq, FaqFragment.class, "FAQ"},
+                {R.id.disclaimer, DisclaimerFragment.class, "Disclaimer"},
+                {R.id.aboutUs, AboutFragment.class, "About"},
+                {R.id.shareApp, ShareFragment.class, "Share App"},
+                {R.id.rateApp, RateAppFragment.class, "Rate App"},
+                {R.id.checkRoot, DashboardFragment.class, "Root Checker"},
+        };
+        DrawerLayout drawer = home.findViewById(R.id.snackbar_main);
+        for (Object[] item : items) {
+            AdManager.adCounter = 0;
+            assertEquals(item[1], pick((Integer) item[0]).getClass());
+            assertEquals(item[2], title());
+            assertFalse(drawer.isDrawerOpen(GravityCompat.START));
+        }
+        assertEquals(items.length, home.getSupportFragmentManager().getBackStackEntryCount());
+
+        home.onBackPressed();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(current() instanceof RateAppFragment);
+        assertEquals("Rate App", title());
+    }
+
+    @Test
+    public void moreAppsOpensPublisherSearchInStore() {
+        pick(R.id.moreApps);
+        Intent intent = shadowOf(home).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, intent.getAction());
+        assertEquals("market://search?q=pub:Weldanor", intent.getDataString());
+        assertTrue(current() instanceof DashboardFragment);
+    }
+
+    @Test
+    public void rootInfoListsInstalledSuperuserAppAndTwelveLocationRows() {
+        PackageInfo info = new PackageInfo();
+        info.packageName = "eu.chainfire.supersu";
+        info.versionName = "2.82";
+        info.applicationInfo = new ApplicationInfo();
+        info.applicationInfo.packageName = info.packageName;
+        info.applicationInfo.nonLocalizedLabel = "SuperSU";
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(info);
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager())
+                .setApplicationIcon(info.packageName, new ColorDrawable(Color.RED));
+
+        View screen = pick(R.id.rootInfo).getView();
+        ViewGroup apps = screen.findViewById(R.id.linearLayoutSuperApps);
+        assertEquals(1, apps.getChildCount());
+        assertEquals("SuperSU\r\nv2.82", ((TextView) ((ViewGroup) apps.getChildAt(0)).getChildAt(1)).getText().toString());
+        assertTrue(((TextView) screen.findViewById(R.id.rootStatusText)).getText().toString().contains("not rooted"));
+
+        List<String> rows = rows(screen.findViewById(R.id.llRootDetailsContainer));
+        assertEquals(12, rows.size());
+        assertEquals("Command=ls -l /sbin/su", rows.get(0));
+        assertEquals("Result=/sbin/su : no such file or permission denied", rows.get(1));
+        assertEquals("Analysis=/data/local/xbin/su does not exist", rows.get(11));
+        assertEquals(View.VISIBLE, screen.findViewById(R.id.llLocations).getVisibility());
+    }
+
+    @Test
+    public void rootInfoWithoutSuperuserAppShowsMessageAndHidesLocations() {
+        View screen = pick(R.id.rootInfo).getView();
+        ViewGroup apps = screen.findViewById(R.id.linearLayoutSuperApps);
+        assertEquals(1, apps.getChildCount());
+        assertEquals(home.getString(R.string.no_super_su_msg),
+                ((TextView) ((ViewGroup) apps.getChildAt(0)).getChildAt(0)).getText().toString());
+        assertEquals(View.INVISIBLE, screen.findViewById(R.id.llLocations).getVisibility());
+        assertEquals(View.INVISIBLE, screen.findViewById(R.id.llRootDetailsContainer).getVisibility());
+        assertEquals(0, ((ViewGroup) screen.findViewById(R.id.llRootDetailsContainer)).getChildCount());
+    }
+
+    @Test
+    public void busyBoxShowsPathAndNotInstalled() {
+        View screen = pick(R.id.busyBox).getView();
+        List<String> rows = rows(screen.findViewById(R.id.llBusyBoxDetailsContainer));
+        assertEquals(1, rows.size());
+        assertEquals("SYSTEM PATH=" + System.getenv("PATH").replace(":", ""), rows.get(0));
+        assertEquals("BusyBox is not installed.", ((TextView) screen.findViewById(R.id.busyBoxLibrary)).getText().toString());
+        assertEquals(View.INVISIBLE, screen.findViewById(R.id.llBusyBoxGetTitle).getVisibility());
+    }
+
+    @Test
+    public void deviceInfoPairsSeventeenLabelsWithBuildValues() {
+        ListView list = pick(R.id.deviceInfo).getView().findViewById(R.id.deviceInfoList);
+        assertEquals(17, list.getAdapter().getCount());
+        assertEquals("Board=" + Build.BOARD, listText(list, 0));
+        assertEquals("Serial=" + Build.SERIAL, listText(list, 12));
+        assertEquals("SDK level=" + Build.VERSION.SDK_INT, listText(list, 16));
+    }
+
+    @Test
+    public void faqButtonsToggleTheirOwnAnswer() {
+        View screen = pick(R.id.faq).getView();
+        int[] buttons = {R.id.expandableButton1, R.id.expandableButton2, R.id.expandableButton3,
+                R.id.expandableButton4, R.id.expandableButton5, R.id.expandableButton6};
+        int[] answers = {R.id.expandableLayout1, R.id.expandableLayout2, R.id.expandableLayout3,
+                R.id.expandableLayout4, R.id.expandableLayout5, R.id.expandableLayout6};
+        for (int i = 0; i < buttons.length; i++) {
+            screen.findViewById(buttons[i]).performClick();
+            for (int j = 0; j < answers.length; j++) {
+                assertEquals(j == i ? View.VISIBLE : View.GONE, screen.findViewById(answers[j]).getVisibility());
+            }
+            screen.findViewById(buttons[i]).performClick();
+            assertEquals(View.GONE, screen.findViewById(answers[i]).getVisibility());
+        }
+    }
+
+    @Test
+    public void disclaimerShowsItsText() {
+        View screen = pick(R.id.disclaimer).getView();
+        assertEquals(home.getString(R.string.text_disclaimer),
+                ((TextView) screen.findViewById(R.id.disclaimerTextView)).getText().toString());
+    }
+
+    @Test
+    public void shareOpensChooserWithMessageAndStoreLink() {
+        pick(R.id.shareApp).getView().findViewById(R.id.btnShare).performClick();
+        Intent chooser = shadowOf(home).getNextStartedActivity();
+        assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
+        Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals(home.getString(R.string.share_msg) + "http://play.google.com/store/apps/details?id=com.weldanor.rootchecker",
+                send.getStringExtra(Intent.EXTRA_TEXT));
+        assertTrue(send.getStringExtra(Intent.EXTRA_TEXT).contains(": http://"));
+    }
+
+    @Test
+    public void rateOpensTheAppsStoreListing() {
+        pick(R.id.rateApp).getView().findViewById(R.id.rateButton).performClick();
+        assertEquals("market://details?id=com.weldanor.rootchecker", shadowOf(home).getNextStartedActivity().getDataString());
+    }
+
+    private Intent click(View screen, int viewId) {
+        screen.findViewById(viewId).performClick();
+        return shadowOf(home).getNextStartedActivity();
+    }
+
+    @Test
+    public void aboutShowsVersionAndEachLinkStartsItsIntent() {
+        View screen = pick(R.id.aboutUs).getView();
+        assertEquals("Version 3.6", ((TextView) screen.findViewById(R.id.txtVersionCode)).getText().toString());
+        int[] byTag = {R.id.privacyPolicy, R.id.imgWebsite, R.id.imgBehanceWeldanor, R.id.imgVipList, R.id.imgFacebookSR, R.id.imgFacebookWeldanor};
+        for (int id : byTag) {
+            assertEquals(screen.findViewById(id).getTag(), click(screen, id).getDataString());
+        }
+        Intent instagram = click(screen, R.id.imgInstagramWeldanor);
+        assertEquals("http://instagram.com/_u/weldanor", instagram.getDataString());
+        assertEquals("com.instagram.android", instagram.getPackage());
+        assertEquals("twitter://user?screen_name=weldanor", click(screen, R.id.imgTwitterWeldanor).getDataString());
+        Intent googlePlus = click(screen, R.id.imgGooglePlusWeldanor);
+        assertEquals("https://plus.google.com/+Weldanor/", googlePlus.getDataString());
+        assertEquals("com.google.android.apps.plus", googlePlus.getPackage());
+        assertEquals("market://details?id=com.weldanor.rootchecker", click(screen, R.id.ratingStar).getDataString());
+        assertEquals("market://search?q=pub:Weldanor", click(screen, R.id.imgPortfolio).getDataString());
+        Intent share = click(screen, R.id.imgShare).getParcelableExtra(Intent.EXTRA_INTENT);
+        assertTrue(share.getStringExtra(Intent.EXTRA_TEXT).endsWith("details?id=com.weldanor.rootchecker"));
+    }
+
+    @Test
+    public void aboutUsesFacebookAppAndFallsBackToWebWithoutOtherApps() {
+        PackageInfo facebook = new PackageInfo();
+        facebook.packageName = "com.facebook.katana";
+        facebook.applicationInfo = new ApplicationInfo();
+        facebook.applicationInfo.packageName = facebook.packageName;
+        facebook.applicationInfo.enabled = true;
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(facebook);
+        View screen = pick(R.id.aboutUs).getView();
+        assertEquals("fb://facewebmodal/f?href=https://www.facebook.com/weldanor", click(screen, R.id.imgFacebookWeldanor).getDataString());
+
+        LaunchTest.browserOnly();
+        assertEquals("http://instagram.com/weldanor", click(screen, R.id.imgInstagramWeldanor).getDataString());
+        assertEquals("https://twitter.com/#!/weldanor", click(screen, R.id.imgTwitterWeldanor).getDataString());
+        Intent googlePlus = click(screen, R.id.imgGooglePlusWeldanor);
+        assertEquals("https://plus.google.com/+Weldanor/", googlePlus.getDataString());
+        assertEquals(null, googlePlus.getPackage());
+        assertEquals("http://play.google.com/store/apps/details?id=com.weldanor.rootchecker", click(screen, R.id.ratingStar).getDataString());
+    }
+}

@@ -1,10 +1,6 @@
 package com.weldanor.rootchecker;
 
 import android.content.Intent;
-import android.content.pm.ApplicationInfo;
-import android.content.pm.PackageInfo;
-import android.graphics.Color;
-import android.graphics.drawable.ColorDrawable;
 import android.os.Build;
 import android.os.Looper;
 import android.support.design.widget.NavigationView;
@@ -62,15 +58,19 @@ public class HomeScreensTest {
     }
 
     private Fragment pick(int itemId) {
-        DrawerLayout drawer = home.findViewById(R.id.snackbar_main);
+        pick(home.findViewById(R.id.snackbar_main), home.findViewById(R.id.navigation_view), itemId);
+        return current();
+    }
+
+    /** Opens the drawer, taps the item and lets the drawer's slide end. */
+    static void pick(DrawerLayout drawer, NavigationView navigation, int itemId) {
         drawer.openDrawer(GravityCompat.START, false);
         assertTrue(drawer.isDrawerOpen(GravityCompat.START));
-        ((NavigationView) home.findViewById(R.id.navigation_view)).getMenu().performIdentifierAction(itemId, 0);
+        navigation.getMenu().performIdentifierAction(itemId, 0);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         // stands in for the frame that ends the drawer's slide on a device
         drawer.computeScroll();
         shadowOf(Looper.getMainLooper()).idle();
-        return current();
     }
 
     private Fragment current() {
@@ -159,15 +159,7 @@ public class HomeScreensTest {
 
     @Test
     public void rootInfoListsInstalledSuperuserAppAndTwelveLocationRows() {
-        PackageInfo info = new PackageInfo();
-        info.packageName = "eu.chainfire.supersu";
-        info.versionName = "2.82";
-        info.applicationInfo = new ApplicationInfo();
-        info.applicationInfo.packageName = info.packageName;
-        info.applicationInfo.nonLocalizedLabel = "SuperSU";
-        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(info);
-        shadowOf(RuntimeEnvironment.getApplication().getPackageManager())
-                .setApplicationIcon(info.packageName, new ColorDrawable(Color.RED));
+        LaunchTest.installApp("eu.chainfire.supersu", "SuperSU", "2.82");
 
         View screen = pick(R.id.rootInfo).getView();
         ViewGroup apps = screen.findViewById(R.id.linearLayoutSuperApps);
@@ -216,7 +208,11 @@ public class HomeScreensTest {
 
     @Test
     public void faqButtonsToggleTheirOwnAnswer() {
-        View screen = pick(R.id.faq).getView();
+        assertEachButtonTogglesItsOwnAnswer(pick(R.id.faq).getView());
+    }
+
+    /** Clicks each FAQ question twice: only its own answer shows, then hides again. */
+    static void assertEachButtonTogglesItsOwnAnswer(View screen) {
         int[] buttons = {R.id.expandableButton1, R.id.expandableButton2, R.id.expandableButton3,
                 R.id.expandableButton4, R.id.expandableButton5, R.id.expandableButton6};
         int[] answers = {R.id.expandableLayout1, R.id.expandableLayout2, R.id.expandableLayout3,
@@ -283,12 +279,7 @@ public class HomeScreensTest {
 
     @Test
     public void aboutUsesFacebookAppAndFallsBackToWebWithoutOtherApps() {
-        PackageInfo facebook = new PackageInfo();
-        facebook.packageName = "com.facebook.katana";
-        facebook.applicationInfo = new ApplicationInfo();
-        facebook.applicationInfo.packageName = facebook.packageName;
-        facebook.applicationInfo.enabled = true;
-        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(facebook);
+        LaunchTest.installApp("com.facebook.katana", "Facebook", "1");
         View screen = pick(R.id.aboutUs).getView();
         assertEquals("fb://facewebmodal/f?href=https://www.facebook.com/weldanor", click(screen, R.id.imgFacebookWeldanor).getDataString());
 

@@ -5,7 +5,11 @@ import android.app.Activity;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
+import android.graphics.Color;
+import android.graphics.drawable.ColorDrawable;
 import android.os.Looper;
 import android.widget.TextView;
 
@@ -41,6 +45,19 @@ public class LaunchTest {
         Files.write(su.toPath(), ("#!/bin/sh\nwhile read -r line; do [ \"$line\" = exit ] && break; done\nexit "
                 + exitValue + "\n").getBytes());
         su.setExecutable(true);
+    }
+
+    /** Installs an app on the device, with a label, a version and an icon. */
+    static void installApp(String packageName, String label, String versionName) {
+        PackageInfo info = new PackageInfo();
+        info.packageName = packageName;
+        info.versionName = versionName;
+        info.applicationInfo = new ApplicationInfo();
+        info.applicationInfo.packageName = packageName;
+        info.applicationInfo.nonLocalizedLabel = label;
+        ShadowPackageManager packageManager = shadowOf(RuntimeEnvironment.getApplication().getPackageManager());
+        packageManager.installPackage(info);
+        packageManager.setApplicationIcon(packageName, new ColorDrawable(Color.RED));
     }
 
     /**

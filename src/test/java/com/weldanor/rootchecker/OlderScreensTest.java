@@ -1,15 +1,9 @@
 package com.weldanor.rootchecker;
 
 import android.app.Activity;
-import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
-import android.content.pm.ApplicationInfo;
-import android.content.pm.PackageInfo;
-import android.graphics.Color;
-import android.graphics.drawable.ColorDrawable;
 import android.os.Build;
-import android.os.Looper;
 import android.support.design.widget.NavigationView;
 import android.support.v4.view.GravityCompat;
 import android.support.v4.widget.DrawerLayout;
@@ -37,7 +31,6 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.lang.reflect.Method;
 import java.nio.file.Files;
-import java.time.Duration;
 import java.util.Arrays;
 
 import uk.co.chrisjenx.calligraphy.CalligraphyConfig;
@@ -103,11 +96,7 @@ public class OlderScreensTest {
         DrawerLayout drawer = screen.findViewById(R.id.activity_container);
         NavigationView navigation = screen.findViewById(R.id.navigation_view);
         for (Object[] item : items) {
-            drawer.openDrawer(GravityCompat.START, false);
-            navigation.getMenu().performIdentifierAction((Integer) item[0], 0);
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-            drawer.computeScroll();   // the frame that ends the drawer's slide on a device
-            shadowOf(Looper.getMainLooper()).idle();
+            HomeScreensTest.pick(drawer, navigation, (Integer) item[0]);
             assertEquals(((Class<?>) item[1]).getName(), shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
             assertFalse(drawer.isDrawerOpen(GravityCompat.START));
         }
@@ -131,15 +120,7 @@ public class OlderScreensTest {
 
     @Test
     public void rootInfoListsSuperuserAppAndTwelveLocationRows() {
-        PackageInfo info = new PackageInfo();
-        info.packageName = "com.koushikdutta.superuser";
-        info.versionName = "1.0.3";
-        info.applicationInfo = new ApplicationInfo();
-        info.applicationInfo.packageName = info.packageName;
-        info.applicationInfo.nonLocalizedLabel = "Superuser";
-        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(info);
-        shadowOf(RuntimeEnvironment.getApplication().getPackageManager())
-                .setApplicationIcon(info.packageName, new ColorDrawable(Color.RED));
+        LaunchTest.installApp("com.koushikdutta.superuser", "Superuser", "1.0.3");
 
         RootInfo screen = start(RootInfo.class);
         ViewGroup app = (ViewGroup) ((ViewGroup) screen.findViewById(R.id.linearLayoutSuperApps)).getChildAt(0);
@@ -204,18 +185,7 @@ public class OlderScreensTest {
 
     @Test
     public void faqOnClickHandlersToggleTheirOwnAnswer() {
-        FAQActivity screen = start(FAQActivity.class);
-        int[] buttons = {R.id.expandableButton1, R.id.expandableButton2, R.id.expandableButton3,
-                R.id.expandableButton4, R.id.expandableButton5, R.id.expandableButton6};
-        int[] answers = {R.id.expandableLayout1, R.id.expandableLayout2, R.id.expandableLayout3,
-                R.id.expandableLayout4, R.id.expandableLayout5, R.id.expandableLayout6};
-        for (int i = 0; i < buttons.length; i++) {
-            screen.findViewById(buttons[i]).performClick();
-            for (int j = 0; j < answers.length; j++) {
-                assertEquals(j == i ? View.VISIBLE : View.GONE, screen.findViewById(answers[j]).getVisibility());
-            }
-            screen.findViewById(buttons[i]).performClick();
-        }
+        HomeScreensTest.assertEachButtonTogglesItsOwnAnswer(start(FAQActivity.class).getWindow().getDecorView());
     }
 
     @Test

@@ -4,7 +4,6 @@ import android.content.Context;
 import android.net.ConnectivityManager;
 import android.os.Looper;
 import android.support.design.widget.NavigationView;
-import android.support.v4.app.Fragment;
 import android.view.View;
 
 import com.weldanor.rootchecker.activities.MainActivity;
@@ -49,16 +48,12 @@ public class AdsTest {
         shadowOf(connectivity).setActiveNetworkInfo(null);
     }
 
-    private static Fragment current(MainActivity home) {
-        return home.getSupportFragmentManager().findFragmentById(R.id.fragment_container);
-    }
-
     @Test
     public void withoutNetworkBannerAndSpaceHideAndBackAlwaysGoesBack() {
         noNetwork();
         MainActivity home = Robolectric.buildActivity(MainActivity.class).setup().get();
         assertEquals(View.GONE, home.findViewById(R.id.adViewContainer).getVisibility());
-        assertEquals(View.GONE, current(home).getView().findViewById(R.id.spaceExtra).getVisibility());
+        assertEquals(View.GONE, HomeScreensTest.current(home).getView().findViewById(R.id.spaceExtra).getVisibility());
         AdManager.adCounter = 4;
         home.onBackPressed();
         assertTrue(home.isFinishing());
@@ -77,7 +72,7 @@ public class AdsTest {
 
         home.onBackPressed();   // 5th step: AppBrain's turn
         shadowOf(Looper.getMainLooper()).idle();
-        assertTrue(current(home) instanceof FaqFragment);
+        assertTrue(HomeScreensTest.current(home) instanceof FaqFragment);
         assertEquals(0, AdManager.adCounter);
         assertFalse(ShadowLog.getLogsForTag("RC_APP_CONT").toString().contains("Interstitial ad not available"));
 
@@ -85,7 +80,7 @@ public class AdsTest {
             home.onBackPressed();
             shadowOf(Looper.getMainLooper()).idle();
         }
-        assertTrue(current(home) instanceof DashboardFragment);
+        assertTrue(HomeScreensTest.current(home) instanceof DashboardFragment);
 
         home.onBackPressed();   // next 5th step: Tapdaq's turn, which has no ad ready
         assertFalse(home.isFinishing());

@@ -74,6 +74,11 @@ public class HomeScreensTest {
     }
 
     private Fragment current() {
+        return current(home);
+    }
+
+    /** The fragment the home screen shows. */
+    static Fragment current(MainActivity home) {
         return home.getSupportFragmentManager().findFragmentById(R.id.fragment_container);
     }
 

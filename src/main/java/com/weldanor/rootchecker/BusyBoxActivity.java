@@ -103,7 +103,6 @@ public class BusyBoxActivity extends BaseActivity {
      */
     private void detectBinary(String command) {
 
-        StringBuilder sb = new StringBuilder();
         Map<String, String> envs = System.getenv();
         String pathString = "";
 
@@ -137,6 +136,7 @@ public class BusyBoxActivity extends BaseActivity {
                     e.printStackTrace();
                 }
 
+                StringBuilder sb = new StringBuilder();
                 // listFiles returns null for an unreadable directory, and then no applet row is
                 // added.
                 File[] files = directory.listFiles();

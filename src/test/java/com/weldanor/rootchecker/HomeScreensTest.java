@@ -26,16 +26,20 @@ import com.weldanor.rootchecker.fragments.ShareFragment;
 import com.weldanor.rootchecker.helper.AdManager;
 
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.io.File;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -47,6 +51,9 @@ import static org.robolectric.Shadows.shadowOf;
  */
 @RunWith(RobolectricTestRunner.class)
 public class HomeScreensTest {
+
+    @Rule
+    public final LaunchTest.DeviceFiles deviceFiles = new LaunchTest.DeviceFiles();
 
     private MainActivity home;
 
@@ -87,7 +94,7 @@ public class HomeScreensTest {
     }
 
     /** Texts of the label/value rows a screen adds to a container, as "label=value". */
-    private static List<String> rows(ViewGroup container) {
+    static List<String> rows(ViewGroup container) {
         List<String> rows = new ArrayList<>();
         for (int i = 0; i < container.getChildCount(); i++) {
             ViewGroup row = (ViewGroup) container.getChildAt(i);
@@ -163,21 +170,29 @@ public class HomeScreensTest {
     }
 
     @Test
-    public void rootInfoListsInstalledSuperuserAppAndTwelveLocationRows() {
+    public void rootInfoListsSuperuserAppThenFoundSuLocationBeforeMissingOnes() throws Exception {
         LaunchTest.installApp("eu.chainfire.supersu", "SuperSU", "2.82");
+        deviceFiles.create("/data/local/xbin/su");
 
         View screen = pick(R.id.rootInfo).getView();
         ViewGroup apps = screen.findViewById(R.id.linearLayoutSuperApps);
         assertEquals(1, apps.getChildCount());
         assertEquals("SuperSU\r\nv2.82", ((TextView) ((ViewGroup) apps.getChildAt(0)).getChildAt(1)).getText().toString());
         assertTrue(((TextView) screen.findViewById(R.id.rootStatusText)).getText().toString().contains("not rooted"));
-
-        List<String> rows = rows(screen.findViewById(R.id.llRootDetailsContainer));
-        assertEquals(12, rows.size());
-        assertEquals("Command=ls -l /sbin/su", rows.get(0));
-        assertEquals("Result=/sbin/su : no such file or permission denied", rows.get(1));
-        assertEquals("Analysis=/data/local/xbin/su does not exist", rows.get(11));
+        assertFoundSuRowsFirst(rows(screen.findViewById(R.id.llRootDetailsContainer)));
         assertEquals(View.VISIBLE, screen.findViewById(R.id.llLocations).getVisibility());
+    }
+
+    /** Rows of both root-info screens with su only in /data/local/xbin/: its rows, then the rest. */
+    static void assertFoundSuRowsFirst(List<String> rows) {
+        assertEquals(12, rows.size());
+        assertEquals("Command=ls -l /data/local/xbin/su", rows.get(0));
+        assertTrue(rows.get(1), rows.get(1).matches("Result=-.* /data/local/xbin/su\n"));
+        assertEquals("Analysis=The su binary exists at this location.", rows.get(2));
+        assertEquals("Command=ls -l /sbin/su", rows.get(3));
+        assertEquals("Result=/sbin/su : no such file or permission denied", rows.get(4));
+        assertEquals("Command=ls -l /system/bin/su", rows.get(6));
+        assertEquals("Analysis=/system/xbin/su does not exist", rows.get(11));
     }
 
     @Test
@@ -200,6 +215,33 @@ public class HomeScreensTest {
         assertEquals("SYSTEM PATH=" + System.getenv("PATH").replace(":", ""), rows.get(0));
         assertEquals("BusyBox is not installed.", ((TextView) screen.findViewById(R.id.busyBoxLibrary)).getText().toString());
         assertEquals(View.INVISIBLE, screen.findViewById(R.id.llBusyBoxGetTitle).getVisibility());
+    }
+
+    @Test
+    public void busyBoxInTwoLocationsShowsEachWithOnlyItsOwnDirectory() throws Exception {
+        deviceFiles.create("/data/local/xbin/busybox", "/data/local/xbin/su", "/data/local/busybox");
+        View screen = pick(R.id.busyBox).getView();
+        assertBusyBoxRowsPerLocation(rows(screen.findViewById(R.id.llBusyBoxDetailsContainer)));
+        assertEquals("BusyBox is installed.", ((TextView) screen.findViewById(R.id.busyBoxLibrary)).getText().toString());
+        assertEquals(View.VISIBLE, screen.findViewById(R.id.llBusyBoxGetTitle).getVisibility());
+        assertEquals(View.VISIBLE, screen.findViewById(R.id.llBusyBoxDetailsContainer).getVisibility());
+    }
+
+    /** Rows of both BusyBox screens with busybox in /data/local/xbin/ and /data/local/. */
+    static void assertBusyBoxRowsPerLocation(List<String> rows) {
+        assertEquals(7, rows.size());
+        String[] locations = {"/data/local/xbin/", "/data/local/"};
+        for (int i = 0; i < locations.length; i++) {
+            assertEquals("Location=" + locations[i] + "busybox", rows.get(1 + 3 * i));
+            assertTrue(rows.get(2 + 3 * i), rows.get(2 + 3 * i).matches("Binary info=-.* " + locations[i] + "busybox\n"));
+            String contents = "Directory contents=";
+            assertTrue(rows.get(3 + 3 * i), rows.get(3 + 3 * i).startsWith(contents));
+            String[] shown = rows.get(3 + 3 * i).substring(contents.length()).split(", ");
+            String[] names = new File(locations[i]).list();
+            Arrays.sort(shown);
+            Arrays.sort(names);
+            assertArrayEquals(names, shown);
+        }
     }
 
     @Test

@@ -18,6 +18,7 @@ import com.weldanor.rootchecker.activities.SplashActivity;
 import com.weldanor.rootchecker.activities.WelcomeActivity;
 
 import org.junit.Test;
+import org.junit.rules.ExternalResource;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -26,7 +27,12 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowPackageManager;
 
 import java.io.File;
+import java.io.IOException;
 import java.nio.file.Files;
+import java.util.ArrayDeque;
+import java.util.ArrayList;
+import java.util.Deque;
+import java.util.List;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -74,6 +80,38 @@ public class LaunchTest {
         ShadowPackageManager packageManager = shadowOf(RuntimeEnvironment.getApplication().getPackageManager());
         packageManager.addActivityIfNotPresent(browser);
         packageManager.addIntentFilterForActivity(browser, filter);
+    }
+
+    /**
+     * Empty files at the fixed device paths that the screens probe (CI runs as root), removed
+     * after the test together with the folders made for them.
+     */
+    static class DeviceFiles extends ExternalResource {
+        private final Deque<File> made = new ArrayDeque<>();
+
+        void create(String... paths) throws IOException {
+            for (String path : paths) {
+                File file = new File(path);
+                List<File> missing = new ArrayList<>();
+                for (File dir = file.getParentFile(); !dir.exists(); dir = dir.getParentFile()) {
+                    missing.add(0, dir);
+                }
+                for (File dir : missing) {
+                    dir.mkdir();
+                    made.push(dir);
+                }
+                if (file.createNewFile()) {
+                    made.push(file);
+                }
+            }
+        }
+
+        @Override
+        protected void after() {
+            while (!made.isEmpty()) {
+                made.pop().delete();
+            }
+        }
     }
 
     @Test

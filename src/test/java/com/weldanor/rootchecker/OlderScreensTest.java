@@ -20,6 +20,7 @@ import com.tapdaq.sdk.Tapdaq;
 import com.tapdaq.sdk.ads.TapdaqPlacement;
 
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -46,6 +47,9 @@ import static org.robolectric.Shadows.shadowOf;
  */
 @RunWith(RobolectricTestRunner.class)
 public class OlderScreensTest {
+
+    @Rule
+    public final LaunchTest.DeviceFiles deviceFiles = new LaunchTest.DeviceFiles();
 
     @Before
     public void reset() throws Exception {
@@ -119,14 +123,15 @@ public class OlderScreensTest {
     }
 
     @Test
-    public void rootInfoListsSuperuserAppAndTwelveLocationRows() {
+    public void rootInfoListsSuperuserAppThenFoundSuLocationBeforeMissingOnes() throws Exception {
         LaunchTest.installApp("com.koushikdutta.superuser", "Superuser", "1.0.3");
+        deviceFiles.create("/data/local/xbin/su");
 
         RootInfo screen = start(RootInfo.class);
         ViewGroup app = (ViewGroup) ((ViewGroup) screen.findViewById(R.id.linearLayoutSuperApps)).getChildAt(0);
         assertEquals("Superuser\r\nv1.0.3", ((TextView) app.getChildAt(1)).getText().toString());
         assertTrue(text(screen, R.id.rootStatusText).contains("\nRoot access: not rooted\n"));
-        assertEquals(12, rowCount(screen, R.id.llRootDetailsContainer));
+        HomeScreensTest.assertFoundSuRowsFirst(HomeScreensTest.rows(screen.findViewById(R.id.llRootDetailsContainer)));
     }
 
     @Test
@@ -161,6 +166,15 @@ public class OlderScreensTest {
         assertEquals(System.getenv("PATH").replace(":", ""), ((TextView) row.getChildAt(1)).getText().toString());
         assertEquals("BusyBox is not installed.", text(screen, R.id.busyBoxLibrary));
         assertEquals(View.INVISIBLE, screen.findViewById(R.id.llBusyBoxGetTitle).getVisibility());
+    }
+
+    @Test
+    public void busyBoxInTwoLocationsShowsEachWithOnlyItsOwnDirectory() throws Exception {
+        deviceFiles.create("/data/local/xbin/busybox", "/data/local/xbin/su", "/data/local/busybox");
+        BusyBoxActivity screen = start(BusyBoxActivity.class);
+        HomeScreensTest.assertBusyBoxRowsPerLocation(HomeScreensTest.rows(screen.findViewById(R.id.llBusyBoxDetailsContainer)));
+        assertEquals("BusyBox is installed.", text(screen, R.id.busyBoxLibrary));
+        assertEquals(View.VISIBLE, screen.findViewById(R.id.llBusyBoxGetTitle).getVisibility());
     }
 
     @Test

@@ -56,7 +56,6 @@ public class BusyBoxFragment extends Fragment
     
     // Looks for the binary in the usual locations and shows details for every copy found.
     private void checkBinaries(final String s) {
-        final StringBuilder sb = new StringBuilder();
         for (final Map.Entry<String, String> entry : System.getenv().entrySet()) {
             final String key = entry.getKey();
             final String value = entry.getValue();
@@ -78,6 +77,7 @@ public class BusyBoxFragment extends Fragment
                 catch (Exception ex) {
                     ex.printStackTrace();
                 }
+                final StringBuilder sb = new StringBuilder();
                 final File[] listFiles = file.listFiles();
                 if (listFiles != null) {
                     for (int j = 0; j < listFiles.length; ++j) {

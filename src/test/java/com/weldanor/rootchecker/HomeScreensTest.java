@@ -231,12 +231,13 @@ public class HomeScreensTest {
     static void assertBusyBoxRowsPerLocation(List<String> rows) {
         assertEquals(7, rows.size());
         String[] locations = {"/data/local/xbin/", "/data/local/"};
+        String contents = "Directory contents=";
         for (int i = 0; i < locations.length; i++) {
-            assertEquals("Location=" + locations[i] + "busybox", rows.get(1 + 3 * i));
-            assertTrue(rows.get(2 + 3 * i), rows.get(2 + 3 * i).matches("Binary info=-.* " + locations[i] + "busybox\n"));
-            String contents = "Directory contents=";
-            assertTrue(rows.get(3 + 3 * i), rows.get(3 + 3 * i).startsWith(contents));
-            String[] shown = rows.get(3 + 3 * i).substring(contents.length()).split(", ");
+            List<String> own = rows.subList(1 + 3 * i, 4 + 3 * i);
+            assertEquals("Location=" + locations[i] + "busybox", own.get(0));
+            assertTrue(own.get(1), own.get(1).matches("Binary info=-.* " + locations[i] + "busybox\n"));
+            assertTrue(own.get(2), own.get(2).startsWith(contents));
+            String[] shown = own.get(2).substring(contents.length()).split(", ");
             String[] names = new File(locations[i]).list();
             Arrays.sort(shown);
             Arrays.sort(names);

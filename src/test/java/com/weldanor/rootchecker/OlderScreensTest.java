@@ -161,9 +161,8 @@ public class OlderScreensTest {
     @Test
     public void busyBoxShowsPathAndNotInstalled() {
         BusyBoxActivity screen = start(BusyBoxActivity.class);
-        ViewGroup row = (ViewGroup) ((ViewGroup) screen.findViewById(R.id.llBusyBoxDetailsContainer)).getChildAt(0);
-        assertEquals("SYSTEM PATH", ((TextView) row.getChildAt(0)).getText().toString());
-        assertEquals(System.getenv("PATH").replace(":", ""), ((TextView) row.getChildAt(1)).getText().toString());
+        assertEquals("SYSTEM PATH=" + System.getenv("PATH").replace(":", ""),
+                HomeScreensTest.rows(screen.findViewById(R.id.llBusyBoxDetailsContainer)).get(0));
         assertEquals("BusyBox is not installed.", text(screen, R.id.busyBoxLibrary));
         assertEquals(View.INVISIBLE, screen.findViewById(R.id.llBusyBoxGetTitle).getVisibility());
     }

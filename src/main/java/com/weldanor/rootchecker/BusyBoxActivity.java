@@ -69,8 +69,8 @@ public class BusyBoxActivity extends BaseActivity {
 
     private void setupAdView() {
 
-        // Each screen passes its own ad unit resource here.
-        MobileAds.initialize(getApplicationContext(), getResources().getString(R.string.ad_unit_busy_box));
+        // The app's AdMob id; the banner's own ad unit is set in the layout.
+        MobileAds.initialize(getApplicationContext(), getResources().getString(R.string.admob_app_id));
 
         adView = (AdView) this.findViewById(R.id.adView);
         AdRequest adRequest = new AdRequest.Builder().build();
@@ -110,7 +110,7 @@ public class BusyBoxActivity extends BaseActivity {
             String key = entry.getKey();
             String value = entry.getValue();
             if (key.contentEquals("PATH")) {
-                pathString = value.replace(":", "");
+                pathString = value.replace(":", ", ");
                 addInfoRow("SYSTEM PATH", pathString);
             }
         }
@@ -180,8 +180,8 @@ public class BusyBoxActivity extends BaseActivity {
 
 
     /**
-     * Runs ls -l without su and returns its output. The loop stops at the first read shorter than
-     * the 4096-byte buffer.
+     * Runs ls -l without su and returns its output, read in 4096-byte chunks up to the end of the
+     * stream.
      */
     public String listFileInfo(String name) throws IOException {
         Process suProcess = Runtime.getRuntime().exec(new String[]{"ls", "-l", name});
@@ -190,11 +190,12 @@ public class BusyBoxActivity extends BaseActivity {
         String output = new String();
         for (; ; ) {
             int read = iStream.read(buffer);
-            output += new String(buffer, 0, read);
-            if (read < 4096) {
+            if (read < 0) {
                 break;
             }
+            output += new String(buffer, 0, read);
         }
+        suProcess.destroy();
         return output;
     }
 

@@ -23,8 +23,8 @@ public class DeviceDetails extends BaseActivity {
      */
     private void setupAdView() {
 
-        // Uses this screen's own ad unit resource.
-        MobileAds.initialize(getApplicationContext(), getResources().getString(R.string.ad_unit_device_info));
+        // The app's AdMob id; the banner's own ad unit is set in the layout.
+        MobileAds.initialize(getApplicationContext(), getResources().getString(R.string.admob_app_id));
 
         adView = (AdView) this.findViewById(R.id.adView);
         AdRequest adRequest = new AdRequest.Builder().build();

@@ -12,6 +12,7 @@ import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
 import com.google.android.gms.ads.MobileAds;
 import com.weldanor.rootchecker.helper.DeviceInfoAdapter;
+import com.weldanor.rootchecker.helper.VersionCodeName;
 
 import java.io.DataOutputStream;
 import java.io.IOException;
@@ -68,7 +69,7 @@ public class MainActivity extends BaseActivity {
      */
     private void setupAdView() {
 
-        MobileAds.initialize(getApplicationContext(), getResources().getString(R.string.ad_unit_home));
+        MobileAds.initialize(getApplicationContext(), getResources().getString(R.string.admob_app_id));
 
         adView = (AdView) this.findViewById(R.id.adView);
 
@@ -122,6 +123,7 @@ public class MainActivity extends BaseActivity {
             } catch (InterruptedException e) {
 
             }
+            process.destroy();
         } catch (IOException e) {
 
             tvRootStatus.setText(
@@ -130,10 +132,11 @@ public class MainActivity extends BaseActivity {
                             Build.MODEL + "\n" +
                             getResources().getString(R.string.rsm_root_unknown) + "\n" +
                             "Android " + Build.VERSION.RELEASE + " (" +
-                            Build.VERSION_CODES.class.getFields()[android.os.Build.VERSION.SDK_INT].getName() + ")"
+                            VersionCodeName.get() + ")"
 
             );
             displayImage.setImageResource(R.drawable.icon_phone_error);
+            return;
         }
 
         if (isRooted) {
@@ -144,7 +147,7 @@ public class MainActivity extends BaseActivity {
                             Build.MODEL + "\n" +
                             getResources().getString(R.string.rsm_root_rooted) + "\n" +
                             "Android " + Build.VERSION.RELEASE + " (" +
-                            Build.VERSION_CODES.class.getFields()[android.os.Build.VERSION.SDK_INT].getName() + ")"
+                            VersionCodeName.get() + ")"
 
             );
 
@@ -157,7 +160,7 @@ public class MainActivity extends BaseActivity {
                             Build.MODEL + "\n" +
                             getResources().getString(R.string.rsm_root_un_rooted) + "\n" +
                             "Android " + Build.VERSION.RELEASE + " (" +
-                            Build.VERSION_CODES.class.getFields()[android.os.Build.VERSION.SDK_INT].getName() + ")"
+                            VersionCodeName.get() + ")"
             );
 
             displayImage.setImageResource(R.drawable.icon_phone_green);

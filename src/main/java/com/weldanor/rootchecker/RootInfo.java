@@ -16,6 +16,7 @@ import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
 import com.google.android.gms.ads.MobileAds;
+import com.weldanor.rootchecker.helper.VersionCodeName;
 
 import java.io.DataOutputStream;
 import java.io.File;
@@ -114,7 +115,7 @@ public class RootInfo extends BaseActivity{
 
     /**
      * The path is passed as its own argument, so no shell parses it. Output is read in 1024-byte
-     * chunks, and another read is made only after one fills the buffer.
+     * chunks up to the end of the stream.
      */
     private static String runLsCommand(String file) throws IOException {
         Process p=Runtime.getRuntime().exec(
@@ -128,22 +129,22 @@ public class RootInfo extends BaseActivity{
         String out = new String();
 
         read = stdout.read(buffer);
-        out += new String(buffer, 0, read);
 
-        // keep reading while the buffer came back full
+        // keep reading up to the end of the stream
         while(true) {
-            if(read<1024) {
+            if(read<0) {
                 break;
             }
-            read = stdout.read(buffer);
             out += new String(buffer, 0, read);
+            read = stdout.read(buffer);
         }
+        p.destroy();
         return out;
 
     }
 
     private void loadAd(){
-        MobileAds.initialize(getApplicationContext(),getResources().getString(R.string.ad_unit_root_info));
+        MobileAds.initialize(getApplicationContext(),getResources().getString(R.string.admob_app_id));
         adView = (AdView)findViewById(R.id.adView);
         AdRequest adRequest=new AdRequest.Builder().build();
 
@@ -260,18 +261,20 @@ public class RootInfo extends BaseActivity{
             } catch (InterruptedException e) {
                 // Do nothing
             }
+            process.destroy();
         } catch (IOException e) {
-            rootStatusTextView.setText(getResources().getString(R.string.rsm_model) + " " + Build.MODEL + "\n"+getResources().getString(R.string.rsm_root_unknown)+"\n" + "Android " + Build.VERSION.RELEASE + " (" + Build.VERSION_CODES.class.getFields()[android.os.Build.VERSION.SDK_INT].getName() + ")");
+            rootStatusTextView.setText(getResources().getString(R.string.rsm_model) + " " + Build.MODEL + "\n"+getResources().getString(R.string.rsm_root_unknown)+"\n" + "Android " + Build.VERSION.RELEASE + " (" + VersionCodeName.get() + ")");
             int icon_random = R.drawable.icon_phone_error;
             rootStatusImageView.setImageResource(icon_random);
+            return;
         }
 
         if (rooted) {
-            rootStatusTextView.setText(getResources().getString(R.string.rsm_model) + " " + Build.MODEL + "\n"+getResources().getString(R.string.rsm_root_rooted)+"\n" + "Android " + Build.VERSION.RELEASE + " (" + Build.VERSION_CODES.class.getFields()[android.os.Build.VERSION.SDK_INT].getName() + ")");
+            rootStatusTextView.setText(getResources().getString(R.string.rsm_model) + " " + Build.MODEL + "\n"+getResources().getString(R.string.rsm_root_rooted)+"\n" + "Android " + Build.VERSION.RELEASE + " (" + VersionCodeName.get() + ")");
             int icon_random = R.drawable.icon_phone_orange;
             rootStatusImageView.setImageResource(icon_random);
         } else {
-            rootStatusTextView.setText(getResources().getString(R.string.rsm_model) + " " + Build.MODEL + "\n"+getResources().getString(R.string.rsm_root_un_rooted)+"\n" + "Android " + Build.VERSION.RELEASE + " (" + Build.VERSION_CODES.class.getFields()[android.os.Build.VERSION.SDK_INT].getName() + ")");
+            rootStatusTextView.setText(getResources().getString(R.string.rsm_model) + " " + Build.MODEL + "\n"+getResources().getString(R.string.rsm_root_un_rooted)+"\n" + "Android " + Build.VERSION.RELEASE + " (" + VersionCodeName.get() + ")");
             int icon_random = R.drawable.icon_phone_green;
             rootStatusImageView.setImageResource(icon_random);
         }

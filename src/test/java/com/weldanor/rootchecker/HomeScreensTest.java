@@ -113,7 +113,7 @@ public class HomeScreensTest {
         assertTrue(current() instanceof DashboardFragment);
         assertEquals("Root Checker", title());
         String status = ((TextView) home.findViewById(R.id.rootStatusText)).getText().toString();
-        assertTrue(status, status.startsWith("Model: " + Build.MODEL + "\nRoot access: not rooted\nAndroid " + Build.VERSION.RELEASE + " ("));
+        assertEquals("Model: " + Build.MODEL + "\nRoot access: not rooted\nAndroid " + Build.VERSION.RELEASE + " (VANILLA_ICE_CREAM)", status);
         ImageView icon = home.findViewById(R.id.rootStatusImage);
         assertEquals(R.drawable.icon_phone_green, shadowOf(icon.getDrawable()).getCreatedFromResId());
         ListView list = home.findViewById(R.id.deviceInfoList);
@@ -167,6 +167,10 @@ public class HomeScreensTest {
         assertEquals(Intent.ACTION_VIEW, intent.getAction());
         assertEquals("market://search?q=pub:Weldanor", intent.getDataString());
         assertTrue(current() instanceof DashboardFragment);
+
+        LaunchTest.browserOnly();
+        pick(R.id.moreApps);
+        assertEquals("https://play.google.com/store/search?q=pub:Weldanor", shadowOf(home).getNextStartedActivity().getDataString());
     }
 
     @Test
@@ -212,7 +216,7 @@ public class HomeScreensTest {
         View screen = pick(R.id.busyBox).getView();
         List<String> rows = rows(screen.findViewById(R.id.llBusyBoxDetailsContainer));
         assertEquals(1, rows.size());
-        assertEquals("SYSTEM PATH=" + System.getenv("PATH").replace(":", ""), rows.get(0));
+        assertEquals("SYSTEM PATH=" + System.getenv("PATH").replace(":", ", "), rows.get(0));
         assertEquals("BusyBox is not installed.", ((TextView) screen.findViewById(R.id.busyBoxLibrary)).getText().toString());
         assertEquals(View.INVISIBLE, screen.findViewById(R.id.llBusyBoxGetTitle).getVisibility());
     }
@@ -297,6 +301,10 @@ public class HomeScreensTest {
     public void rateOpensTheAppsStoreListing() {
         pick(R.id.rateApp).getView().findViewById(R.id.rateButton).performClick();
         assertEquals("market://details?id=com.weldanor.rootchecker", shadowOf(home).getNextStartedActivity().getDataString());
+
+        LaunchTest.browserOnly();
+        current().getView().findViewById(R.id.rateButton).performClick();
+        assertEquals("http://play.google.com/store/apps/details?id=com.weldanor.rootchecker", shadowOf(home).getNextStartedActivity().getDataString());
     }
 
     private Intent click(View screen, int viewId) {
@@ -338,5 +346,6 @@ public class HomeScreensTest {
         assertEquals("https://plus.google.com/+Weldanor/", googlePlus.getDataString());
         assertEquals(null, googlePlus.getPackage());
         assertEquals("http://play.google.com/store/apps/details?id=com.weldanor.rootchecker", click(screen, R.id.ratingStar).getDataString());
+        assertEquals("https://play.google.com/store/search?q=pub:Weldanor", click(screen, R.id.imgPortfolio).getDataString());
     }
 }

@@ -130,7 +130,7 @@ public class OlderScreensTest {
         RootInfo screen = start(RootInfo.class);
         ViewGroup app = (ViewGroup) ((ViewGroup) screen.findViewById(R.id.linearLayoutSuperApps)).getChildAt(0);
         assertEquals("Superuser\r\nv1.0.3", ((TextView) app.getChildAt(1)).getText().toString());
-        assertTrue(text(screen, R.id.rootStatusText).contains("\nRoot access: not rooted\n"));
+        assertTrue(text(screen, R.id.rootStatusText).endsWith("\nRoot access: not rooted\nAndroid " + Build.VERSION.RELEASE + " (VANILLA_ICE_CREAM)"));
         HomeScreensTest.assertFoundSuRowsFirst(HomeScreensTest.rows(screen.findViewById(R.id.llRootDetailsContainer)));
     }
 
@@ -161,7 +161,7 @@ public class OlderScreensTest {
     @Test
     public void busyBoxShowsPathAndNotInstalled() {
         BusyBoxActivity screen = start(BusyBoxActivity.class);
-        assertEquals("SYSTEM PATH=" + System.getenv("PATH").replace(":", ""),
+        assertEquals("SYSTEM PATH=" + System.getenv("PATH").replace(":", ", "),
                 HomeScreensTest.rows(screen.findViewById(R.id.llBusyBoxDetailsContainer)).get(0));
         assertEquals("BusyBox is not installed.", text(screen, R.id.busyBoxLibrary));
         assertEquals(View.INVISIBLE, screen.findViewById(R.id.llBusyBoxGetTitle).getVisibility());

@@ -1,5 +1,6 @@
 package com.weldanor.rootchecker.activities;
 
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
@@ -56,7 +57,7 @@ public class MainActivity extends AppCompatActivity {
         // be set before the first fragment is added below.
         AdManager.analytics = FirebaseAnalytics.getInstance(this);
         adHelper = new AdManager(getApplicationContext(), this);
-        adHelper.loadBanner(getString(R.string.ad_unit_home), false);
+        adHelper.loadBanner(getString(R.string.admob_app_id), false);
         adHelper.initialize2();
         // Must be assigned before setupNavigationDrawer, which hands it to the drawer toggle.
         toolbar = (Toolbar) findViewById(R.id.toolbar);
@@ -98,9 +99,14 @@ public class MainActivity extends AppCompatActivity {
                     case R.id.moreApps:
                         Intent i = new Intent(Intent.ACTION_VIEW);
                         // Unlike the other items, this leaves the app and keeps both the drawer
-                        // open and the title unchanged.
+                        // open and the title unchanged. Without a store app, the search opens
+                        // over https.
                         i.setData(Uri.parse("market://search?q=pub:Weldanor"));
-                        startActivity(i);
+                        try {
+                            startActivity(i);
+                        } catch (ActivityNotFoundException e) {
+                            startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/search?q=pub:Weldanor")));
+                        }
                         break;
 
                     case R.id.checkRoot:
@@ -118,21 +124,21 @@ public class MainActivity extends AppCompatActivity {
                         break;
 
                     case R.id.aboutUs:
-                        toolbar.setTitle(R.string.app_activity_disclaimer);
+                        toolbar.setTitle(R.string.app_activity_about_us);
                         AboutFragment aboutFragment = new AboutFragment();
                         getSupportFragmentManager().beginTransaction().addToBackStack(fragmentTag).replace(R.id.fragment_container, aboutFragment).commit();
                         drawerLayout.closeDrawers();
                         break;
 
                     case R.id.faq:
-                        toolbar.setTitle(R.string.menu_shareApp);
+                        toolbar.setTitle(R.string.app_activity_faq_info);
                         FaqFragment faqFragment = new FaqFragment();
                         getSupportFragmentManager().beginTransaction().addToBackStack(fragmentTag).replace(R.id.fragment_container, faqFragment).commit();
                         drawerLayout.closeDrawers();
                         break;
 
                     case R.id.deviceInfo:
-                        toolbar.setTitle(R.string.app_activity_disclaimer);
+                        toolbar.setTitle(R.string.app_activity_device_info);
                         DeviceInfoFragment deviceInfoFragment = new DeviceInfoFragment();
                         getSupportFragmentManager().beginTransaction().addToBackStack(fragmentTag).replace(R.id.fragment_container, deviceInfoFragment).commit();
                         drawerLayout.closeDrawers();
@@ -200,6 +206,7 @@ public class MainActivity extends AppCompatActivity {
     protected void onDestroy() {
         if (AdManager.adView != null) {
             AdManager.adView.destroy();
+            AdManager.adView = null;
         }
         super.onDestroy();
     }

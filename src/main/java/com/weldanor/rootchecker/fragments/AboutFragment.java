@@ -205,7 +205,12 @@ public class AboutFragment extends Fragment
     
     public void openPublisherPage(final View view) {
         final Intent data = new Intent("android.intent.action.VIEW").setData(Uri.parse("market://search?q=pub:Weldanor"));
-        this.startActivity(data);
+        try {
+            this.startActivity(data);
+        }
+        catch (ActivityNotFoundException ex) {
+            this.startActivity(new Intent("android.intent.action.VIEW", Uri.parse("https://play.google.com/store/search?q=pub:Weldanor")));
+        }
     }
     
     // The view's tag holds the URL to open.

@@ -60,7 +60,7 @@ public class BusyBoxFragment extends Fragment
             final String key = entry.getKey();
             final String value = entry.getValue();
             if (key.contentEquals("PATH")) {
-                this.addInfoRow("SYSTEM PATH", value.replace(":", ""));
+                this.addInfoRow("SYSTEM PATH", value.replace(":", ", "));
             }
         }
         final String[] paths = { "/sbin/", "/system/bin/", "/system/xbin/", "/data/local/xbin/", "/data/local/bin/", "/system/sd/xbin/", "/system/bin/failsafe/", "/data/local/" };
@@ -123,16 +123,19 @@ public class BusyBoxFragment extends Fragment
     
     // Returns the output of "ls -l" for the given path.
     public String listFileInfo(final String s) throws IOException {
-        final InputStream inputStream = Runtime.getRuntime().exec(new String[] { "ls", "-l", s }).getInputStream();
-        // Output is read in 4096-byte chunks, and a read that does not fill the buffer ends the
-        // loop.
+        final Process process = Runtime.getRuntime().exec(new String[] { "ls", "-l", s });
+        final InputStream inputStream = process.getInputStream();
+        // Output is read in 4096-byte chunks up to the end of the stream.
         final byte[] array = new byte[4096];
         String s2 = new String();
         int read;
         do {
             read = inputStream.read(array);
-            s2 += new String(array, 0, read);
-        } while (read >= 4096);
+            if (read > 0) {
+                s2 += new String(array, 0, read);
+            }
+        } while (read >= 0);
+        process.destroy();
         return s2;
     }
     

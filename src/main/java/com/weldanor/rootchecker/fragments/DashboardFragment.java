@@ -14,6 +14,7 @@ import com.weldanor.rootchecker.R;
 import com.weldanor.rootchecker.activities.MainActivity;
 import com.weldanor.rootchecker.helper.AdManager;
 import com.weldanor.rootchecker.helper.DeviceInfoAdapter;
+import com.weldanor.rootchecker.helper.VersionCodeName;
 
 import java.io.DataOutputStream;
 import java.io.IOException;
@@ -95,27 +96,28 @@ public class DashboardFragment extends Fragment {
                 }
             } catch (InterruptedException exception) {
             }
+            process.destroy();
         } catch (IOException exception) {
             statusText.setText(getResources().getString(R.string.rsm_model) + " " + Build.MODEL +
                             "\n" + getResources().getString(R.string.rsm_root_unknown) +
-                            "\nAndroid " + Build.VERSION.RELEASE + " (" + Build.VERSION_CODES.class.getFields()[Build.VERSION.SDK_INT].getName() + ")"
+                            "\nAndroid " + Build.VERSION.RELEASE + " (" + VersionCodeName.get() + ")"
             );
             statusImage.setImageResource(R.drawable.icon_phone_error);
+            return;
         }
 
         if (isRooted) {
-            // The name in brackets is the VERSION_CODES field found at index SDK_INT of
-            // getFields().
+            // The name in brackets is the VERSION_CODES constant that equals SDK_INT.
             statusText.setText(getResources().getString(R.string.rsm_model) + " " + Build.MODEL +
                             "\n" + getResources().getString(R.string.rsm_root_rooted) +
-                            "\nAndroid " + Build.VERSION.RELEASE + " (" + Build.VERSION_CODES.class.getFields()[Build.VERSION.SDK_INT].getName() + ")"
+                            "\nAndroid " + Build.VERSION.RELEASE + " (" + VersionCodeName.get() + ")"
             );
 
             statusImage.setImageResource(R.drawable.icon_phone_orange);
         } else {
             statusText.setText(getResources().getString(R.string.rsm_model) + " " + Build.MODEL +
                             "\n" + getResources().getString(R.string.rsm_root_un_rooted) +
-                            "\nAndroid " + Build.VERSION.RELEASE + " (" + Build.VERSION_CODES.class.getFields()[Build.VERSION.SDK_INT].getName() + ")"
+                            "\nAndroid " + Build.VERSION.RELEASE + " (" + VersionCodeName.get() + ")"
             );
             statusImage.setImageResource(R.drawable.icon_phone_green);
         }

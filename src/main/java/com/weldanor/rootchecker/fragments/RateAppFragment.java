@@ -1,5 +1,6 @@
 package com.weldanor.rootchecker.fragments;
 
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
@@ -46,12 +47,16 @@ public class RateAppFragment extends Fragment {
 
     /**
      * The market: URI is handed to whichever installed app handles that scheme; the id parameter
-     * selects the listing.
+     * selects the listing. Without such an app, the same listing opens over http.
      */
     private void openMarketPage() {
         Intent marketIntent = new Intent(Intent.ACTION_VIEW);
         marketIntent.setData(Uri.parse("market://details?id=com.weldanor.rootchecker"));
-        startActivity(marketIntent);
+        try {
+            startActivity(marketIntent);
+        } catch (ActivityNotFoundException e) {
+            startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("http://play.google.com/store/apps/details?id=com.weldanor.rootchecker")));
+        }
     }
 
     /**

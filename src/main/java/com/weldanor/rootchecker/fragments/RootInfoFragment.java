@@ -18,6 +18,7 @@ import android.widget.TextView;
 import com.weldanor.rootchecker.R;
 import com.weldanor.rootchecker.activities.MainActivity;
 import com.weldanor.rootchecker.helper.AdManager;
+import com.weldanor.rootchecker.helper.VersionCodeName;
 
 import java.io.DataOutputStream;
 import java.io.File;
@@ -146,17 +147,16 @@ public class RootInfoFragment extends Fragment {
         byte[] lsBuffer = new byte[1024];
         String lsReturn = new String();
 
-        // Keep reading while the buffer comes back full
+        // Keep reading up to the end of the stream (-1)
         int bufferSize;
-        // Stops after the first read shorter than 1024 bytes, or at end of stream (-1). For
-        // example, 2,100 bytes arriving as 1024, 1024 and 52 take three reads.
         do {
             bufferSize = inputStream.read(lsBuffer);
             if (bufferSize > 0) {
                 lsReturn += new String(lsBuffer, 0, bufferSize);
             }
-        } while (bufferSize >= 1024);
+        } while (bufferSize >= 0);
 
+        process.destroy();
         return lsReturn;
     }
 
@@ -213,25 +213,27 @@ public class RootInfoFragment extends Fragment {
                 }
             } catch (InterruptedException exception) {
             }
+            process.destroy();
         } catch (IOException exception) {
             statusText.setText(getResources().getString(R.string.rsm_model) + " " + Build.MODEL +
                             "\n" + getResources().getString(R.string.rsm_root_unknown) +
-                            "\nAndroid " + Build.VERSION.RELEASE + " (" + Build.VERSION_CODES.class.getFields()[Build.VERSION.SDK_INT].getName() + ")"
+                            "\nAndroid " + Build.VERSION.RELEASE + " (" + VersionCodeName.get() + ")"
             );
             statusImage.setImageResource(R.drawable.icon_phone_error);
+            return;
         }
 
         if (isRooted) {
             statusText.setText(getResources().getString(R.string.rsm_model) + " " + Build.MODEL +
                             "\n" + getResources().getString(R.string.rsm_root_rooted) +
-                            "\nAndroid " + Build.VERSION.RELEASE + " (" + Build.VERSION_CODES.class.getFields()[Build.VERSION.SDK_INT].getName() + ")"
+                            "\nAndroid " + Build.VERSION.RELEASE + " (" + VersionCodeName.get() + ")"
             );
 
             statusImage.setImageResource(R.drawable.icon_phone_orange);
         } else {
             statusText.setText(getResources().getString(R.string.rsm_model) + " " + Build.MODEL +
                             "\n" + getResources().getString(R.string.rsm_root_un_rooted) +
-                            "\nAndroid " + Build.VERSION.RELEASE + " (" + Build.VERSION_CODES.class.getFields()[Build.VERSION.SDK_INT].getName() + ")"
+                            "\nAndroid " + Build.VERSION.RELEASE + " (" + VersionCodeName.get() + ")"
             );
             statusImage.setImageResource(R.drawable.icon_phone_green);
         }

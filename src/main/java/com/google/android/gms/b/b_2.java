@@ -24,6 +24,7 @@ final class b_2 extends Handler
         Intent intent;
         if (message == null || !(message.obj instanceof Intent)) {
             Log.w((String)"GCM", (String)"Dropping invalid message");
+            return;
         }
         intent = (Intent)message.obj;
         if ("com.google.android.c2dm.intent.REGISTRATION".equals(intent.getAction())) {

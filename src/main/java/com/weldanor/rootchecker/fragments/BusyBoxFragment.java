@@ -31,31 +31,30 @@ public class BusyBoxFragment extends Fragment
     }
     
     // Adds a label/value row to the details container.
-    private void addInfoRow(final String s, final String s2) {
-        // -1 and -2 are MATCH_PARENT and WRAP_CONTENT. Inside a row the label and value split the
-        // width by weights 3 and 2.
-        final LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(-1, -2, 5.0f);
-        final LinearLayout.LayoutParams layoutParams2 = new LinearLayout.LayoutParams(-1, -2, 3.0f);
-        final LinearLayout.LayoutParams layoutParams3 = new LinearLayout.LayoutParams(-1, -2, 2.0f);
-        final TextView textView = new TextView(this.getContext());
-        final TextView textView2 = new TextView(this.getContext());
-        TextViewCompat.setTextAppearance(textView, R.style.WhiteTextList);
-        TextViewCompat.setTextAppearance(textView2, R.style.GreenText);
-        final Typeface fromAsset = Typeface.createFromAsset(this.getActivity().getAssets(), "fonts/Menlo-Regular.ttf");
-        textView.setTypeface(fromAsset);
-        textView.setText((CharSequence)s);
-        textView2.setTypeface(fromAsset);
-        textView2.setText((CharSequence)s2);
-        final LinearLayout linearLayout = new LinearLayout(this.getContext());
-        layoutParams.bottomMargin = 10;
-        linearLayout.setLayoutParams((ViewGroup.LayoutParams)layoutParams);
-        ((LinearLayout)this.rootView.findViewById(R.id.llBusyBoxDetailsContainer)).addView((View)linearLayout);
-        linearLayout.addView((View)textView, (ViewGroup.LayoutParams)layoutParams2);
-        linearLayout.addView((View)textView2, (ViewGroup.LayoutParams)layoutParams3);
+    private void addInfoRow(final String title, final String details) {
+        // Inside a row the label and value split the width by weights 3 and 2.
+        final LinearLayout.LayoutParams rowParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT, 5.0f);
+        final LinearLayout.LayoutParams titleParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT, 3.0f);
+        final LinearLayout.LayoutParams detailsParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT, 2.0f);
+        final TextView titleView = new TextView(this.getContext());
+        final TextView detailsView = new TextView(this.getContext());
+        TextViewCompat.setTextAppearance(titleView, R.style.WhiteTextList);
+        TextViewCompat.setTextAppearance(detailsView, R.style.GreenText);
+        final Typeface fontFace = Typeface.createFromAsset(this.getActivity().getAssets(), "fonts/Menlo-Regular.ttf");
+        titleView.setTypeface(fontFace);
+        titleView.setText(title);
+        detailsView.setTypeface(fontFace);
+        detailsView.setText(details);
+        final LinearLayout row = new LinearLayout(this.getContext());
+        rowParams.bottomMargin = 10;
+        row.setLayoutParams(rowParams);
+        ((LinearLayout)this.rootView.findViewById(R.id.llBusyBoxDetailsContainer)).addView(row);
+        row.addView(titleView, titleParams);
+        row.addView(detailsView, detailsParams);
     }
     
     // Looks for the binary in the usual locations and shows details for every copy found.
-    private void checkBinaries(final String s) {
+    private void checkBinaries(final String command) {
         for (final Map.Entry<String, String> entry : System.getenv().entrySet()) {
             final String key = entry.getKey();
             final String value = entry.getValue();
@@ -64,15 +63,15 @@ public class BusyBoxFragment extends Fragment
             }
         }
         final String[] paths = { "/sbin/", "/system/bin/", "/system/xbin/", "/data/local/xbin/", "/data/local/bin/", "/system/sd/xbin/", "/system/bin/failsafe/", "/data/local/" };
-        boolean b = false;
-        for (final String s2 : paths) {
+        boolean isFound = false;
+        for (final String path : paths) {
             // Every directory is checked, so a binary present in several places adds one set of
             // rows per copy.
-            if (new File(s2 + s).exists()) {
-                this.addInfoRow(this.getResources().getString(R.string.tm_binary_location), s2 + s);
-                final File file = new File(s2);
+            if (new File(path + command).exists()) {
+                this.addInfoRow(this.getResources().getString(R.string.tm_binary_location), path + command);
+                final File file = new File(path);
                 try {
-                    this.addInfoRow(this.getResources().getString(R.string.tm_binary_information), this.listFileInfo(s2 + s));
+                    this.addInfoRow(this.getResources().getString(R.string.tm_binary_information), this.listFileInfo(path + command));
                 }
                 catch (Exception ex) {
                     ex.printStackTrace();
@@ -91,7 +90,7 @@ public class BusyBoxFragment extends Fragment
                     }
                     this.addInfoRow(this.getResources().getString(R.string.tm_supported_applets), sb.toString());
                 }
-                b = true;
+                isFound = true;
             }
         }
         final TextView textView = (TextView)this.rootView.findViewById(R.id.busyBoxLibrary);
@@ -99,16 +98,16 @@ public class BusyBoxFragment extends Fragment
         // Adds 10 extra pixels between lines with the multiplier left at 1.
         textView.setLineSpacing(10.0f, 1.0f);
         textView.setPadding(10, 8, 0, 0);
-        if (b) {
+        if (isFound) {
             textView.setText(R.string.busybox_installed);
         }
         else {
             textView.setText(R.string.busybox_notinstalled);
             final LinearLayout linearLayout = (LinearLayout)this.rootView.findViewById(R.id.llBusyBoxGetTitle);
             final LinearLayout linearLayout2 = (LinearLayout)this.rootView.findViewById(R.id.llBusyBoxDetailsContainer);
-            // 4 is View.INVISIBLE, so the hidden sections keep their space in the layout.
-            linearLayout.setVisibility(4);
-            linearLayout2.setVisibility(4);
+            // INVISIBLE keeps the hidden sections' space in the layout.
+            linearLayout.setVisibility(View.INVISIBLE);
+            linearLayout2.setVisibility(View.INVISIBLE);
         }
     }
     
@@ -122,21 +121,21 @@ public class BusyBoxFragment extends Fragment
     }
     
     // Returns the output of "ls -l" for the given path.
-    public String listFileInfo(final String s) throws IOException {
-        final Process process = Runtime.getRuntime().exec(new String[] { "ls", "-l", s });
+    public String listFileInfo(final String name) throws IOException {
+        final Process process = Runtime.getRuntime().exec(new String[] { "ls", "-l", name });
         final InputStream inputStream = process.getInputStream();
         // Output is read in 4096-byte chunks up to the end of the stream.
-        final byte[] array = new byte[4096];
-        String s2 = new String();
+        final byte[] buffer = new byte[4096];
+        String output = new String();
         int read;
         do {
-            read = inputStream.read(array);
+            read = inputStream.read(buffer);
             if (read > 0) {
-                s2 += new String(array, 0, read);
+                output += new String(buffer, 0, read);
             }
         } while (read >= 0);
         process.destroy();
-        return s2;
+        return output;
     }
     
     @Override

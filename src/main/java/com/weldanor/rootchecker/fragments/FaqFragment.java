@@ -69,35 +69,35 @@ public class FaqFragment extends Fragment {
         button2.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                expandableButton2();
+                toggleSecondAnswer();
             }
         });
 
         button3.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                expandableButton3();
+                toggleThirdAnswer();
             }
         });
 
         button4.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                expandableButton4();
+                toggleFourthAnswer();
             }
         });
 
         button5.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                expandableButton5();
+                toggleFifthAnswer();
             }
         });
 
         button6.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                expandableButton6();
+                toggleSixthAnswer();
             }
         });
 
@@ -112,23 +112,23 @@ public class FaqFragment extends Fragment {
         firstAnswerLayout.a();
     }
 
-    public void expandableButton2() {
+    public void toggleSecondAnswer() {
         secondAnswerLayout.a();
     }
 
-    public void expandableButton3() {
+    public void toggleThirdAnswer() {
         thirdAnswerLayout.a();
     }
 
-    public void expandableButton4() {
+    public void toggleFourthAnswer() {
         fourthAnswerLayout.a();
     }
 
-    public void expandableButton5() {
+    public void toggleFifthAnswer() {
         fifthAnswerLayout.a();
     }
 
-    public void expandableButton6() {
+    public void toggleSixthAnswer() {
         sixthAnswerLayout.a();
     }
 

@@ -58,7 +58,7 @@ public class MainActivity extends AppCompatActivity {
         AdManager.analytics = FirebaseAnalytics.getInstance(this);
         adHelper = new AdManager(getApplicationContext(), this);
         adHelper.loadBanner(getString(R.string.admob_app_id), false);
-        adHelper.initialize2();
+        adHelper.initializeAdServices();
         // Must be assigned before setupNavigationDrawer, which hands it to the drawer toggle.
         toolbar = (Toolbar) findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);

@@ -146,7 +146,7 @@ public class AdManager {
      * Call function to initialize AppBrain and Tapdaq Ad Services. adsEnabled and
      * isNetworkAvailable determine user has ads enabled and device is connected to internet.
      */
-    public void initialize2() {
+    public void initializeAdServices() {
         //Make sure user has ads enabled and connected to internet
         if (adsEnabled && isNetworkAvailable()) {
             initAppBrain();

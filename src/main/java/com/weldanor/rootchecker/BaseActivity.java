@@ -136,12 +136,11 @@ public class BaseActivity extends AppCompatActivity {
     }
 
     @Override
-    protected void attachBaseContext(final Context _context) {
+    protected void attachBaseContext(final Context newBase) {
 
         // Wrapping the base context lets the Calligraphy library apply the default font set up in
         // the application class to every inflated view.
-        final Context context = CalligraphyContextWrapper.wrap(_context);
-        super.attachBaseContext(context);
+        super.attachBaseContext(CalligraphyContextWrapper.wrap(newBase));
     }
 
     @Override

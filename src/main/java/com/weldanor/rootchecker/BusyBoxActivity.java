@@ -119,10 +119,9 @@ public class BusyBoxActivity extends BaseActivity {
         boolean isFound = false;
         // Probed in order, and every directory holding the command adds its rows, not only the
         // first match.
-        String[] str = {"/sbin/", "/system/bin/", "/system/xbin/", "/data/local/xbin/", "/data/local/bin/", "/system/sd/xbin/", "/system/bin/failsafe/", "/data/local/"};
-        int aLength = str.length;
-        for (int i = 0; i < aLength; i++) {
-            String address = str[i];
+        String[] directories = {"/sbin/", "/system/bin/", "/system/xbin/", "/data/local/xbin/", "/data/local/bin/", "/system/sd/xbin/", "/system/bin/failsafe/", "/data/local/"};
+        for (int i = 0; i < directories.length; i++) {
+            String address = directories[i];
             if (new File(address + command).exists()) {
                 addInfoRow(getResources().getString(R.string.tm_binary_location), address + command);
                 isFound = true;
@@ -184,8 +183,8 @@ public class BusyBoxActivity extends BaseActivity {
      * stream.
      */
     public String listFileInfo(String name) throws IOException {
-        Process suProcess = Runtime.getRuntime().exec(new String[]{"ls", "-l", name});
-        InputStream iStream = suProcess.getInputStream();
+        Process lsProcess = Runtime.getRuntime().exec(new String[]{"ls", "-l", name});
+        InputStream iStream = lsProcess.getInputStream();
         byte[] buffer = new byte[4096];
         String output = new String();
         for (; ; ) {
@@ -195,7 +194,7 @@ public class BusyBoxActivity extends BaseActivity {
             }
             output += new String(buffer, 0, read);
         }
-        suProcess.destroy();
+        lsProcess.destroy();
         return output;
     }
 

@@ -23,7 +23,7 @@ final class b_2 extends Handler
     public final void handleMessage(Message message) {
         Intent intent;
         if (message == null || !(message.obj instanceof Intent)) {
-            Log.w((String)"GCM", (String)"Dropping invalid message");
+            Log.w("GCM", "Dropping invalid message");
             return;
         }
         intent = (Intent)message.obj;

@@ -33,7 +33,7 @@ public final class a_2
      */
     private final GoogleSignInAccount a(final String s) {
         Object s2 = null;
-        if (!TextUtils.isEmpty((CharSequence)s)) {
+        if (!TextUtils.isEmpty(s)) {
             final String string = this.b(a("googleSignInAccount", s));
             if (string != null) {
                 try {
@@ -79,7 +79,7 @@ public final class a_2
     private final String b(final String s) {
         this.c.lock();
         try {
-            return this.d.getString(s, (String)null);
+            return this.d.getString(s, null);
         }
         finally {
             this.c.unlock();
@@ -107,7 +107,7 @@ public final class a_2
     public final void b() {
         final String a = this.b("defaultGoogleSignInAccount");
         this.c("defaultGoogleSignInAccount");
-        if (!TextUtils.isEmpty((CharSequence)a)) {
+        if (!TextUtils.isEmpty(a)) {
             this.c(a("googleSignInAccount", a));
             this.c(a("googleSignInOptions", a));
         }
